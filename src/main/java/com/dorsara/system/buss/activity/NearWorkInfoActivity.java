@@ -1,0 +1,89 @@
+package com.dorsara.system.buss.activity;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningServiceInfo;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.dorsara.platform.activity.JEREHBaseTabActivity;
+import com.dorsara.platform.constans.PlatformConstans;
+import com.elvinix.mobile.R;
+
+import java.util.List;
+
+/******************************************************
+ *
+ *
+ * ClassName： NearWorkInfoActivity
+ * 
+ ******************************************************/
+public class NearWorkInfoActivity extends JEREHBaseTabActivity {
+	int showtab;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			IntentFilter mFilter = new IntentFilter();
+			mFilter.addAction("inforcenter.intent.action.alarm");
+			initSence();
+		} catch (Exception e) {
+		}
+	}
+	
+	/**
+	 * Builds two tabs, a work list and a map. The first tab's label is 作业列表 in one label set and
+	 * 作业信息 in the other.
+	 */
+	public void initSence() {	
+		int[] moduleImageOn;
+		int[] moduleImageOutOn;
+		int[] moduleImageOff;
+		String[] moduleDescOn;
+		String[] moduleDescOutOn;
+		moduleImageOn = new int[]{R.drawable.icon_tab_desktop_selected,R.drawable.icon_tab_kb_selected};
+		moduleImageOff = new int[]{R.drawable.icon_tab_desktop,R.drawable.icon_tab_kb};
+		moduleImageOutOn = new int[5];
+		moduleDescOn = new String[]{"作业列表","地图"};
+		moduleDescOutOn = new String[]{"作业信息","地图"};	
+		init(moduleImageOutOn, moduleImageOn, moduleImageOff, moduleDescOn, moduleDescOutOn,
+		NearWorkInfoListActivity.class,BaiduMapView4NearWorkActivity.class);
+		// The opening tab comes from the shared TabNum, so the caller sets it before starting this
+		// screen.
+		int showtab=PlatformConstans.CommParams.TabNum;
+		this.changeAllChild(showtab);
+	}
+	
+	/**
+	 * Looks for serviceName, compared with the full class name, among at most 30 running services.
+	 * It returns false when none are running.
+	 */
+	public boolean isServiceRun(Context mContext,String serviceName) {
+		    boolean isRun = false;
+		    ActivityManager activityManager = (ActivityManager) mContext
+		    .getSystemService(Context.ACTIVITY_SERVICE);
+		    List<RunningServiceInfo> serviceList = activityManager
+		 .getRunningServices(30);
+		if (!(serviceList.size() > 0)) {
+		return false;
+		}
+		for (int i = 0; i < serviceList.size(); i++) {
+		    if (serviceList.get(i).service.getClassName().equals(serviceName) == true) {
+		isRun = true;
+		break;
+		 }
+		}
+		return isRun;
+	} 
+	    
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+		
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+}
