@@ -22,7 +22,7 @@ public class JEREHDBCopyTools {
 
 	public JEREHDBCopyTools(Context context) {
 		this.context = context;
-		this.rootPath = "/data/data/com.elvinix.mobile/databases";
+		this.rootPath = context.getDatabasePath("DB_ZFB").getParent();
 		this.realDbPath = rootPath + "/" + "DB_ZFB";
 		this.tempDbPath = rootPath + "/" + "backup";
 		this.tempDb = rootPath + "/" + "backup" + "/" + "backupdb";
@@ -102,7 +102,7 @@ public class JEREHDBCopyTools {
 	public int getBD() {
 		int versionNum = 0;
 		try {
-			File file = new File("/data/data/com.elvinix.mobile/databases");
+			File file = new File(rootPath);
 			if (file.exists()) {
 				SQLiteDatabase database = SQLiteDatabase.openDatabase(
 						realDbPath, null, SQLiteDatabase.OPEN_READONLY);
