@@ -12,4 +12,12 @@ public class PageFlowEntity {
 		this.pageClass = pageClass;
 		this.tabIndex = tabIndex;
 	}
+
+	public Class<?> getPageClass() {
+		return pageClass;
+	}
+
+	public int getTabIndex() {
+		return tabIndex;
+	}
 }
