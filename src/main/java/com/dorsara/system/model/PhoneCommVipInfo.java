@@ -68,6 +68,10 @@ public class PhoneCommVipInfo implements Serializable {
 		return pwd2;
 	}
 
+	public void setPwd2(String pwd2) {
+		this.pwd2 = pwd2;
+	}
+
 	public String getOldPwd() {
 		return oldPwd;
 	}
@@ -188,8 +192,16 @@ public class PhoneCommVipInfo implements Serializable {
 		return safeQuestionId;
 	}
 
+	public void setSafeQuestionId(Integer safeQuestionId) {
+		this.safeQuestionId = safeQuestionId;
+	}
+
 	public String getSafeQuestionAnswer() {
 		return safeQuestionAnswer;
+	}
+
+	public void setSafeQuestionAnswer(String safeQuestionAnswer) {
+		this.safeQuestionAnswer = safeQuestionAnswer;
 	}
 
 	public Double getDistance() {

@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,8 +26,19 @@ public class StubServer implements HttpHandler {
 		DropDownActions.class,
 		AreaActions.class,
 		CommActions.class,
+		PickActions.class,
 		UserActions.class,
+		CustUserActions.class,
+		CheckinsActions.class,
+		OtherActions.class,
 		WeatherActions.class,
+		MachineActions.class,
+		FindDriverActions.class,
+		CollectionActions.class,
+		WorkActions.class,
+		StationActions.class,
+		AttachActions.class,
+		RepairActions.class,
 	};
 
 	private static StubServer running;
@@ -84,6 +96,12 @@ public class StubServer implements HttpHandler {
 			if (path.startsWith("upload/")) {
 				body = uploads.get(path.substring(7));
 				type = "application/octet-stream";
+				// Files the operator put beside the data file (data/upload/...), e.g. the app package and news pictures.
+				InputStream in = body == null ? StubServer.class.getResourceAsStream("/" + path) : null;
+				if (in != null) {
+					body = in.readAllBytes();
+					in.close();
+				}
 				if (body == null) {
 					code = 404;
 					body = new byte[0];

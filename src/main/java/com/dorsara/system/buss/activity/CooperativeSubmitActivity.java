@@ -115,6 +115,7 @@ public class CooperativeSubmitActivity extends JEREHBaseFormActivity {
 		if (PlatformConstans.OBJECT_MAP.get("CUST_MACHINE") != null) {
 			type = (PhoneMembCoopMach) PlatformConstans.OBJECT_MAP
 					.get("CUST_MACHINE");
+			PlatformConstans.OBJECT_MAP.put("CUST_MACHINE", null);
 			boolean isExist = false;
 			for (PhoneMembCoopMach mt : mlist) {
 				// A machine with the same type and brand as one already listed is rejected.

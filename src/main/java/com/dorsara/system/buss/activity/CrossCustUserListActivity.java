@@ -46,7 +46,7 @@ public class CrossCustUserListActivity extends JEREHBasePullListActivity {
 		lat = JEREHCommNumTools.getBigDecimal(JEREHCommNumTools.getFormatDouble(PlatformConstans.OBJECT_MAP.get("SEARCHLAT")), 6);
 		lng = JEREHCommNumTools.getBigDecimal(JEREHCommNumTools.getFormatDouble(PlatformConstans.OBJECT_MAP.get("SEARCHLNG")), 6);		
 		address = JEREHCommonStrTools.getFormatStr(PlatformConstans.OBJECT_MAP.get("SEARCHADDR"));
-		CustUserListView listView = new CustUserListView(this, menuPg, false, mtid, lat, lng, address, true);
+		CustUserListView listView = new CustUserListView(this, menuPg, false, mtid, lng, lat, address, true);
 		BaseListActivityView contentView = new BaseListActivityView(this, view, listView);
 		setContentView(contentView.getView());
 	}

@@ -311,6 +311,7 @@ public class MachineSubmitActivity extends JEREHBaseFormActivity{
 	
 	@Override
 	public void jumpToActivity() {
+		PlatformConstans.OBJECT_MAP.put("MACH_INFO", null);
 		super.jumpToActivity();
 	}
 }

@@ -38,7 +38,7 @@ public class MyMachRepairListActivity extends JEREHBasePullListActivity {
         // this flag to switch to edit mode, and nothing here removes it from the shared map.
         PlatformConstans.OBJECT_MAP.put("ISMYSUB", 1);
         NearFaultMachineListView listView = new NearFaultMachineListView(this, menuPg, false, 0, 0,
-                0, "");
+                0, 0, "");
         BaseListActivityView contentView = new BaseListActivityView(this, view, listView);
         setContentView(contentView.getView());
         // The operLay and btnAdd both lead to MachRepairSubmitActivity.

@@ -172,4 +172,24 @@ public class PhoneMachRepair implements Serializable {
 	public String getErrorMsg() {
 		return errorMsg;
 	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+
+	public void setFaultDesc(String faultDesc) {
+		this.faultDesc = faultDesc;
+	}
+
+	public void setWorkHour(String workHour) {
+		this.workHour = workHour;
+	}
+
+	public void setBuyTime(String buyTime) {
+		this.buyTime = buyTime;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
 }

@@ -209,4 +209,24 @@ public class PhoneMachTrade implements Serializable {
 	public String getErrorMsg() {
 		return errorMsg;
 	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+
+	public void setDescPrice(String descPrice) {
+		this.descPrice = descPrice;
+	}
+
+	public void setModelNo(String modelNo) {
+		this.modelNo = modelNo;
+	}
+
+	public void setBuyYear(String buyYear) {
+		this.buyYear = buyYear;
+	}
+
+	public void setTradeDesc(String tradeDesc) {
+		this.tradeDesc = tradeDesc;
+	}
 }

@@ -152,4 +152,28 @@ public class PhoneUsedAssess implements Serializable {
 	public String getErrorMsg() {
 		return errorMsg;
 	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+
+	public void setBuyYear(String buyYear) {
+		this.buyYear = buyYear;
+	}
+
+	public void setOldLevel(String oldLevel) {
+		this.oldLevel = oldLevel;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public void setLinkman(String linkman) {
+		this.linkman = linkman;
+	}
+
+	public void setTelNo(String telNo) {
+		this.telNo = telNo;
+	}
 }

@@ -398,6 +398,21 @@ public class LoginActivity extends JEREHBaseFormActivity {
 
     }
 
+    /**
+     * 无网络提示框的“离线登录”：账号、密码与本机记住的账号一致即按登录成功处理（user 可能就是 userList 的首项，故重读本机记录）
+     */
+    public void loginOffline(Integer tg) {
+        List<PhoneCommVipInfo> saved = JEREHDBService.list(this.getApplicationContext(), PhoneCommVipInfo.class, "SELECT * FROM Phone_Comm_Vip_Info order by last_login_time desc limit 5");
+        result = new DataControlResult(PlatformConstans.CodeFactroy.CODE_FAILURE, getString(R.string.login_offline_error));
+        for (int i = 0; saved != null && i < saved.size(); i++) {
+            if (user.getVipAccount().equals(saved.get(i).getVipAccount()) && user.getPassword().equals(saved.get(i).getPassword())) {
+                result = new DataControlResult(PlatformConstans.CodeFactroy.CODE_SUCCESS, "");
+                result.setResultObject(saved.get(i));
+            }
+        }
+        submitFormDataCallBack();
+    }
+
     @Override
     public void saveFormDataAsDraft(Integer tg) {
 

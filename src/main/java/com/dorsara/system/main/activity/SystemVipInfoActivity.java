@@ -667,7 +667,7 @@ public class SystemVipInfoActivity extends JEREHBasePullListActivity {
 	/**
 	 * 功能描述：签到<br>
 	 */
-	public void signIn() {
+	public void signIn(View v) {
 		// The check-in result is kept in the shared result field. On success, the new
 		// continuous-day count is shown. Otherwise the server message is shown.
 		try {
