@@ -4,19 +4,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stands in for the server's picker lists: machine types, product types (and following them), price ranges
- * (FindRepair-, Other- and TradeInfoControlService).
+ * Stands in for the server's picker lists: product types (and following them), price ranges (Other- and
+ * TradeInfoControlService). Machine types: StationActions.machineTypeList4P without a station.
  */
 public class PickActions extends StubModule {
 	public String[] actions() {
-		return new String[] { "findrepair/machineTypeList4P", "other/protypes4P", "other/concernProtype4P",
-				"trade/priceRangeList4P" };
-	}
-
-	/** A station's machine types (table stationTypes: stationId, machineTypeId, categoryName); all types without one. */
-	public void machineTypeList4P(StubRequest req, StubReply reply) throws Exception {
-		int stationId = req.intParam("stationId", 0);
-		reply.put("rows", stationId == 0 ? data().table("machineTypes") : data().where("stationTypes", "stationId", stationId));
+		return new String[] { "other/protypes4P", "other/concernProtype4P", "trade/priceRangeList4P" };
 	}
 
 	/** The product types; with vipId each has concernStatus 1 when the member follows it, else 0. */

@@ -26,8 +26,11 @@ public class StationActions extends StubModule {
 		reply.message("保存成功");
 	}
 
+	/** A station's machine types; stationId 0 (the machine-type picker): all machine types. */
 	public void machineTypeList4P(StubRequest req, StubReply reply) throws Exception {
-		reply.put("rows", data().where("stationTypes", "stationId", req.param("stationId")));
+		int stationId = req.intParam("stationId", 0);
+		reply.put("rows", stationId == 0 ? data().table("machineTypes")
+				: data().where("stationTypes", "stationId", req.param("stationId")));
 	}
 
 	public void brandList4P(StubRequest req, StubReply reply) throws Exception {

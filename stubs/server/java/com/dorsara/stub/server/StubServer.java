@@ -39,6 +39,8 @@ public class StubServer implements HttpHandler {
 		StationActions.class,
 		AttachActions.class,
 		RepairActions.class,
+		TradeActions.class,
+		UsedActions.class,
 	};
 
 	private static StubServer running;

@@ -131,4 +131,16 @@ public class PhoneMembCoop implements Serializable {
 	public String getErrorMsg() {
 		return errorMsg;
 	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+
+	public void setCoopName(String coopName) {
+		this.coopName = coopName;
+	}
+
+	public void setFoundingTime(String foundingTime) {
+		this.foundingTime = foundingTime;
+	}
 }

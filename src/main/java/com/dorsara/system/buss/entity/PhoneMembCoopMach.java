@@ -61,4 +61,24 @@ public class PhoneMembCoopMach implements Serializable {
 	public String getErrorMsg() {
 		return errorMsg;
 	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+
+	public void setMachineTypeName(String machineTypeName) {
+		this.machineTypeName = machineTypeName;
+	}
+
+	public void setBrandName(String brandName) {
+		this.brandName = brandName;
+	}
+
+	public void setStandardId(Integer standardId) {
+		this.standardId = standardId;
+	}
+
+	public void setMachineNumber(Integer machineNumber) {
+		this.machineNumber = machineNumber;
+	}
 }

@@ -147,4 +147,32 @@ public class PhoneMembMach implements Serializable {
 	public String getErrorMsg() {
 		return errorMsg;
 	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+
+	public void setMachineTypeName(String machineTypeName) {
+		this.machineTypeName = machineTypeName;
+	}
+
+	public void setBrandName(String brandName) {
+		this.brandName = brandName;
+	}
+
+	public void setStandardId(Integer standardId) {
+		this.standardId = standardId;
+	}
+
+	public void setModelNo(String modelNo) {
+		this.modelNo = modelNo;
+	}
+
+	public void setSerialNo(String serialNo) {
+		this.serialNo = serialNo;
+	}
+
+	public String getLinkman() {
+		return linkman;
+	}
 }
