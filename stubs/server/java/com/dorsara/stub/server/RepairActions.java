@@ -43,6 +43,7 @@ public class RepairActions extends StubModule {
 		en.put("machineId", row.get("machineId"));
 		en.remove("errorMsg");
 		en.remove("status");
+		en.remove("isOwn");
 		for (Iterator<String> it = en.keys(); it.hasNext();) {
 			String key = it.next();
 			row.put(key, en.get(key));

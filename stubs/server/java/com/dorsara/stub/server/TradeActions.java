@@ -23,7 +23,7 @@ public class TradeActions extends StubModule {
 				"trade/tradeInfoList4P", "trade/myTradeInfoList4P", "trade/colTradeInfoList4P", "other/protypeInfo4P" };
 	}
 
-	/** Inserts (tradeId 0, unless its uuid was saved already) or updates a trade; a new one is open. */
+	/** Inserts (tradeId 0, unless its uuid was saved already) or updates a trade; a new one is open (status 0). */
 	public void saveOrUpdateTrade4P(StubRequest req, StubReply reply) throws Exception {
 		JSONObject en = req.bean("en");
 		int type = en.optInt("tradeType");
@@ -33,7 +33,8 @@ public class TradeActions extends StubModule {
 			reply.error("请选择机械类型");
 		} else {
 			en.remove("status");
-			save(data(), "trades", "tradeId", en);
+			JSONObject row = save(data(), "trades", "tradeId", en);
+			row.put("status", row.optInt("status"));
 			reply.message("保存成功");
 		}
 	}
@@ -125,8 +126,8 @@ public class TradeActions extends StubModule {
 	}
 
 	/**
-	 * The row with en's id (or, when new, the row saved already with en's uuid), made when absent with createTime,
-	 * viewCount 0 and status 0, given en's fields, the type and brand names and the product type.
+	 * The row with en's id (or, when new, the row saved already with en's uuid), made when absent with createTime
+	 * and viewCount 0, given en's fields, the type and brand names and the product type.
 	 */
 	static JSONObject save(StubData data, String table, String idField, JSONObject en) throws Exception {
 		JSONObject row = en.optLong(idField) == 0 ? null : data.find(table, idField, en.optLong(idField));
@@ -134,7 +135,7 @@ public class TradeActions extends StubModule {
 			row = data.find(table, "uuid", en.optString("uuid"));
 		}
 		if (row == null) {
-			row = new JSONObject().put(idField, data.nextId(table, idField)).put("status", 0).put("viewCount", 0)
+			row = new JSONObject().put(idField, data.nextId(table, idField)).put("viewCount", 0)
 					.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			data.table(table).put(row);
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dorsara.platform.activity.utils.DataControlResult;
 import com.dorsara.platform.tools.JEREHPageUtils;
 import com.dorsara.system.buss.entity.EXTGetMCUInforByVinReturnModel;
+import com.dorsara.system.buss.entity.PhoneBbsThread;
 import com.dorsara.system.buss.entity.PhoneBbsThreadReply;
 import com.dorsara.system.buss.entity.PhoneCommVipCollection;
 import com.dorsara.system.buss.entity.PhoneUsedAssessReply;
@@ -76,6 +77,16 @@ public class OtherControlService extends BaseHttpControlService {
 	public static List<PhoneCommAttachmentDetail> getAttachs(Context ctx, Integer attachmentId) {
 		return getList(ctx, "other/attachs4P.action", PhoneCommAttachmentDetail.class, "attachmentId",
 				attachmentId);
+	}
+
+	/**
+	 * other/bbsThreadList4P.action: page, rows, filter.keyWord, filter.type (0 all, 1 the member's threads, 2 the
+	 * threads he replied to), filter.vipId → rows:PhoneBbsThread, total
+	 */
+	public static JEREHPageUtils getBbsThreadList(Context ctx, int pageIndex, int pageSize, String keyWord, int type,
+			int vipId) {
+		return getPage(ctx, "other/bbsThreadList4P.action", PhoneBbsThread.class, pageIndex, pageSize,
+				"filter.keyWord", keyWord, "filter.type", type, "filter.vipId", vipId);
 	}
 
 	/** other/bbsReplyList4P.action: threadId → rows:PhoneBbsThreadReply */

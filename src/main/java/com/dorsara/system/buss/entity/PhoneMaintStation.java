@@ -111,4 +111,17 @@ public class PhoneMaintStation implements Serializable {
 	public String getErrorMsg() {
 		return errorMsg;
 	}
+
+	// The station form (maint_station_submit_form) sets these through GetterFormUtils.
+	public void setStationName(String stationName) {
+		this.stationName = stationName;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
 }

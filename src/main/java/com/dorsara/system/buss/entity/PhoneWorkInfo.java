@@ -146,4 +146,37 @@ public class PhoneWorkInfo implements Serializable {
 	public String getErrorMsg() {
 		return errorMsg;
 	}
+
+	// The work form (work_submit_form) sets these through GetterFormUtils.
+	public void setWorkName(String workName) {
+		this.workName = workName;
+	}
+
+	public void setWorkAmount(String workAmount) {
+		this.workAmount = workAmount;
+	}
+
+	public void setEnvId(int envId) {
+		this.envId = envId;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public void setDescPrice(String descPrice) {
+		this.descPrice = descPrice;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
 }

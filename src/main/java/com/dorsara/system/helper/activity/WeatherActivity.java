@@ -57,7 +57,7 @@ public class WeatherActivity extends JEREHBaseActivity {
             }
         });
         // This local variable hides the field of the same name. It stays "" when the application
-        // has no city yet.
+        // has no city yet; the worker then asks for the located city.
         String cityName = "";
         if (JEREHCommonStrTools.getFormatStr(
                 ((CustomApplication) getApplication()).city).length() > 0)
@@ -344,7 +344,7 @@ public class WeatherActivity extends JEREHBaseActivity {
                 // winfo is assigned on the worker thread. handler.post runs callBack only after
                 // this assignment, on the handler's thread.
                 winfo = WeatherControlService.getWeatherInfo(WeatherActivity.this,
-                        city);
+                        city.equals("") ? ((CustomApplication) getApplication()).city : city);
                 handler.post(callBack);
             }
         };
