@@ -51,7 +51,7 @@ public class CustomApplication extends Application {
 	public double latitude;
 	public String locAddr;
 	public String province;
-	public String city;
+	public volatile String city;
 	public String cityCode;
 	public String district;
 	public String deviceSn;

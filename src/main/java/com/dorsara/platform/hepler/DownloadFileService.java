@@ -2,10 +2,15 @@ package com.dorsara.platform.hepler;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import com.dorsara.platform.db.JEREHDBService;
 import com.dorsara.platform.entity.PhoneLocalFile;
 import com.dorsara.platform.tools.constans.Constans;
+import com.dorsara.system.model.LocalFileInfo;
+import com.elvinix.mobile.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +22,8 @@ import java.net.URL;
 /**
  * 文件下载：后台线程把 downPath 的文件存到 filePath。每个新的百分比及结束时发广播 action，
  * 附 bizId 与 "-1_"+bizId（文件对象：process 0-100，state 下载中/完成/失败为 NONE）；
- * 本地库中有记录的文件（fileId>0）结束时存回其状态
+ * 本地库中有记录的文件（fileId>0）结束时存回其状态；下载完的附件（bizId 为附件明细 id）记入本地文件表；
+ * 失败时提示，进度下载（DT_PROCESS）由调用方自己提示
  */
 public class DownloadFileService {
 
@@ -47,8 +53,9 @@ public class DownloadFileService {
 		new Thread() {
 			@Override
 			public void run() {
-				File target = new File(file.getFilePath());
+				File target = null;
 				try {
+					target = new File(file.getFilePath());
 					HttpURLConnection conn = (HttpURLConnection) new URL(file.getDownPath()).openConnection();
 					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						throw new IllegalStateException("HTTP " + conn.getResponseCode());
@@ -75,9 +82,21 @@ public class DownloadFileService {
 					file.setProcess(100);
 					file.setIsFile(true);
 					file.setState(Constans.FileState.FINISHED);
+					if (file.getBizId() > 0) {
+						saveLocalFile(file, target.length());
+					}
 				} catch (Exception e) {
-					target.delete();
+					if (target != null) {
+						target.delete();
+					}
 					file.setState(Constans.FileState.NONE);
+					if (downloadType != Constans.DownloadType.DT_PROCESS) {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								Toast.makeText(context, R.string.general_control_faild, Toast.LENGTH_SHORT).show();
+							}
+						});
+					}
 				}
 				if (file.getFileId() > 0) {
 					JEREHDBService.saveOrUpdate(context, file);
@@ -85,6 +104,19 @@ public class DownloadFileService {
 				send(file);
 			}
 		}.start();
+	}
+
+	private void saveLocalFile(PhoneLocalFile file, long size) {
+		String type = String.valueOf(file.getFileType());
+		LocalFileInfo info = new LocalFileInfo();
+		info.setName(file.getFileName());
+		info.setFileName(file.getFilePath());
+		info.setFileType(type.substring(type.indexOf(".") + 1));
+		info.setFileSize(size);
+		info.setIsFinished(1);
+		info.setAttachmentDetailId(file.getBizId());
+		JEREHDBService.delete(context, LocalFileInfo.class, "attachmentDetailId", file.getBizId());
+		JEREHDBService.saveOrUpdate(context, info);
 	}
 
 	private void send(PhoneLocalFile file) {

@@ -34,4 +34,28 @@ public class LocalFileInfo implements Serializable {
 	public Long getFileSize() {
 		return fileSize;
 	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public void setFileType(String fileType) {
+		this.fileType = fileType;
+	}
+
+	public void setFileSize(Long fileSize) {
+		this.fileSize = fileSize;
+	}
+
+	public void setIsFinished(int isFinished) {
+		this.isFinished = isFinished;
+	}
+
+	public void setAttachmentDetailId(int attachmentDetailId) {
+		this.attachmentDetailId = attachmentDetailId;
+	}
 }

@@ -17,4 +17,12 @@ public class PhoneLatLng implements Serializable {
 	public double getLongitude() {
 		return longitude;
 	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
 }

@@ -45,6 +45,7 @@ public class StubServer implements HttpHandler {
 		RepairActions.class,
 		TradeActions.class,
 		UsedActions.class,
+		PoiActions.class,
 	};
 
 	private static StubServer running;

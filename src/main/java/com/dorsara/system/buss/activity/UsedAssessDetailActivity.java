@@ -237,8 +237,8 @@ public class UsedAssessDetailActivity extends JEREHBaseFormActivity {
 			public void run() {
 				if(!JEREHCommonStrTools.getFormatStr(usedAssess.getHeadPicUrl()).equals("")) {
 					headPic = JEREHCommonImageTools.returnBitMap(PlatformConstans.rootUrl + "upload/" + usedAssess.getHeadPicUrl());
-					OtherControlService.submitViewed(UsedAssessDetailActivity.this, "1300501", usedAssess.getAssessId());
 				}
+				OtherControlService.submitViewed(UsedAssessDetailActivity.this, "1300501", usedAssess.getAssessId());
 				handler.post(callBack);
 			}
 		}.start();

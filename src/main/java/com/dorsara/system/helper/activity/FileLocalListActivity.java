@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class FileLocalListActivity extends JEREHBaseLocalListActivity implements View.OnTouchListener {
 	List<LocalFileInfo> list = new ArrayList<LocalFileInfo>();
-	private String type;
+	private String type = "";
 
 	@Override
 	protected void onResume() {
@@ -233,7 +233,7 @@ public class FileLocalListActivity extends JEREHBaseLocalListActivity implements
 
 	@Override
 	public void executeSearch(int page) {
-		// type must already be set by changc. An empty type matches all types. "mp4,avi" becomes (
+		// type is "" until changc sets it. An empty type matches all types. "mp4,avi" becomes (
 		// file_type='mp4' OR file_type='avi'), and a single type becomes an equality test.
 		String sql = "";
 		if (!type.equalsIgnoreCase("")) {

@@ -67,7 +67,7 @@ public class GasStationListActivity extends JEREHBasePullListActivity {
 				startActivityForResult(intent, 0);
 			}
 		});
-		// Built with whatever coordinates exist now, which may be an empty string.
+		// Built with whatever coordinates exist now, which are "0.0,0.0" before the first fix.
 		GasStationListView listView = new GasStationListView(this, menuPg, ((CustomApplication) getApplication()).getLngLatStr(), false);
 
 		BaseListActivityView contentView = new BaseListActivityView(this, view, listView);
@@ -76,7 +76,7 @@ public class GasStationListActivity extends JEREHBasePullListActivity {
 
 		
 		// With no coordinates yet, initContent waits for them and rebuilds the list.
-		if(((CustomApplication) getApplication()).getLngLatStr().equals("")){
+		if(((CustomApplication) getApplication()).getLngLatStr().equals("0.0,0.0")){
 			initContent();
 		}
 		
@@ -104,14 +104,14 @@ public class GasStationListActivity extends JEREHBasePullListActivity {
 					}
 				}
 			};
-			// Polls until getLngLatStr() is non-empty, then posts the list rebuild.
+			// Polls until getLngLatStr() is not "0.0,0.0", then posts the list rebuild.
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
 					try {
 						// 等待定位结果
 						while (true) {
-							if(!((CustomApplication) getApplication()).getLngLatStr().equals("")){
+							if(!((CustomApplication) getApplication()).getLngLatStr().equals("0.0,0.0")){
 								break;
 							}
 						}

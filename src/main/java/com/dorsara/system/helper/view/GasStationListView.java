@@ -125,9 +125,9 @@ public class GasStationListView extends BasePage {
 	@Override
 	public void executeSearch(int page, boolean isAll) {
 		// Replaces pageUtils with a new object, reading page index and size from the old one
-		// first. After a failure the new object has no items. latlng is appended to LOCAL_URL, and
-		// the service appends the paging parameters after it.
-		pageUtils = LocalPoiControlService.getPoiList(ctx,PlatformConstans.GeocodingApi.LOCAL_URL+latlng,pageUtils.getPageIndex() , pageUtils.getPageSize() , "加油站");
+		// first. After a failure the new object has no items. latlng and "&" are appended to
+		// LOCAL_URL, and the service appends the paging parameters after it.
+		pageUtils = LocalPoiControlService.getPoiList(ctx,PlatformConstans.GeocodingApi.LOCAL_URL+latlng+"&",pageUtils.getPageIndex() , pageUtils.getPageSize() , "加油站");
 		isAllBySearch = isAll;
 	}
 
