@@ -75,13 +75,7 @@ public class RepairActions extends StubModule {
 	}
 
 	public void myFaultMachineList4P(StubRequest req, StubReply reply) throws Exception {
-		JSONArray rows = new JSONArray();
-		for (JSONObject row : rows(data().where("repairs", "vipId", req.param("filter.vipId")), req)) {
-			if (matches(row, req.param("filter.keyWord"))) {
-				rows.put(row);
-			}
-		}
-		reply.page(rows, req);
+		reply.page(new JSONArray(matching(data().where("repairs", "vipId", req.param("filter.vipId")), req)), req);
 	}
 
 	/** The member's favourite reports (bussinessNo 10005), nearest first. */
@@ -93,13 +87,7 @@ public class RepairActions extends StubModule {
 				repairs.put(repair);
 			}
 		}
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject row : rows(repairs, req)) {
-			if (matches(row, req.param("filter.keyWord"))) {
-				rows.add(row);
-			}
-		}
-		reply.page(sorted(rows), req);
+		reply.page(sorted(matching(repairs, req)), req);
 	}
 
 	public void nearFaultMachineLocList4P(StubRequest req, StubReply reply) throws Exception {
@@ -162,6 +150,16 @@ public class RepairActions extends StubModule {
 						row.optDouble("latitude", 0), row.optDouble("longitude", 0)));
 			}
 			rows.add(row);
+		}
+		return rows;
+	}
+
+	private List<JSONObject> matching(JSONArray all, StubRequest req) throws Exception {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject row : rows(all, req)) {
+			if (matches(row, req.param("filter.keyWord"))) {
+				rows.add(row);
+			}
 		}
 		return rows;
 	}

@@ -29,7 +29,23 @@ public class CommIntegralExchangeDetail implements Serializable {
 		this.address = address;
 	}
 
+	public String getLinkman() {
+		return linkman;
+	}
+
+	public String getTelNo() {
+		return telNo;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
 	public String getErrorMsg() {
 		return errorMsg;
+	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
 	}
 }
