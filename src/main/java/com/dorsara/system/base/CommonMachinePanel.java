@@ -117,7 +117,7 @@ public class CommonMachinePanel extends JEREHBaseSelectPanel {
 			// The dialog closes before the callback runs.
 			dialog.dismiss();
 			//反射调用确定方法
-			Method cMethod = object.getClass().getMethod(confimMethod,Class.forName("com.dorsara.system.cust.entity.CustMachine"));
+			Method cMethod = object.getClass().getMethod(confimMethod,Class.forName("com.dorsara.system.buss.entity.CustMachine"));
 			cMethod.invoke(object, machList.get(currentLocation));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -46,6 +46,8 @@ public class StubServer implements HttpHandler {
 		TradeActions.class,
 		UsedActions.class,
 		PoiActions.class,
+		ProcessActions.class,
+		NoticeActions.class,
 	};
 
 	private static StubServer running;

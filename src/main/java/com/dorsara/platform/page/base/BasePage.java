@@ -1,5 +1,9 @@
 package com.dorsara.platform.page.base;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
@@ -72,7 +76,7 @@ public abstract class BasePage {
 				}
 			}
 		};
-		new Thread() {
+		SEARCHES.execute(new Runnable() {
 			public void run() {
 				try {
 					if (isLocal) {
@@ -85,8 +89,17 @@ public abstract class BasePage {
 				}
 				handler.post(callBack);
 			}
-		}.start();
+		});
 	}
+
+	/** Searches run one after another, in the order started, so the last one started (a new tab, a new filter) shows last. */
+	private static final ExecutorService SEARCHES = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "page-search");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 
 	public void searchDatCallBack() {
 		endSearch();

@@ -326,7 +326,7 @@ public class HomePageView {
 		if (result != null
 				&& result.getResultCode().equalsIgnoreCase(
 						PlatformConstans.CodeFactroy.CODE_SUCCESS)
-				&& locInfo.getLocationTypeId() == 32768020 && !isServiceRun(ctx,"com.dorsara.system.info.main.service.CircularSubmitLocationService")) {
+				&& locInfo.getLocationTypeId() == 32768020 && !isServiceRun(ctx,CircularSubmitLocationService.class.getName())) {
 			// 启动服务
 			Intent intent = new Intent(homeActivity,
 					CircularSubmitLocationService.class);
