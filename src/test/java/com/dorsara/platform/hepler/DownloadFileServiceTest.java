@@ -1,6 +1,6 @@
 package com.dorsara.platform.hepler;
 
-import static com.dorsara.system.helper.activity.GasStationListActivityTest.waitFor;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +58,7 @@ public class DownloadFileServiceTest {
 	@Test
 	public void aFaultPhotoDownloadsIsListedAsDownloadedAndOpens() throws Exception {
 		final FaultMachineDetailActivity detail = open(photo());
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return ((LinearLayout) detail.findViewById(R.id.picLay)).getChildCount() == 1
 						&& Constans.Cache.downFileMap.isEmpty();
@@ -72,7 +72,7 @@ public class DownloadFileServiceTest {
 		assertEquals(R.drawable.icon_fw_downloaded, shadowOf(row.getCompoundDrawables()[0]).getCreatedFromResId());
 
 		final FileLocalListActivity files = Robolectric.buildActivity(FileLocalListActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return ((ListView) files.findViewById(R.id.list)).getAdapter().getCount() == 1
 						&& ((TextView) ((ListView) files.findViewById(R.id.list)).getAdapter().getView(0, null, null)
@@ -91,7 +91,7 @@ public class DownloadFileServiceTest {
 		long attachmentId = photo();
 		server.uploads.clear();
 		open(attachmentId);
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return "操作失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
 			}

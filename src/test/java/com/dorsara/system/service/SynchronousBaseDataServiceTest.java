@@ -1,6 +1,7 @@
 package com.dorsara.system.service;
 
-import static com.dorsara.system.helper.activity.GasStationListActivityTest.waitFor;
+import static com.elvinix.mobile.Screens.member;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.dorsara.platform.application.CustomApplication;
@@ -23,12 +24,12 @@ public class SynchronousBaseDataServiceTest {
 	@Test
 	public void replacesTheCachedMemberWithTheAppsOne() throws Exception {
 		final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
-		JEREHDBService.saveOrUpdate(app, member(7, "旧会员"), true);
-		app.vip = member(1, "张农机");
+		JEREHDBService.saveOrUpdate(app, member(7, "旧会员", null), true);
+		app.vip = member(1, "张农机", null);
 		PlatformConstans.db.DB_CHANGED = true;
 
 		Robolectric.buildService(SynchronousBaseDataService.class).create();
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return !PlatformConstans.db.DB_CHANGED;
 			}
@@ -36,12 +37,5 @@ public class SynchronousBaseDataServiceTest {
 		List<PhoneCommVipInfo> cached = JEREHDBService.list(app, PhoneCommVipInfo.class, "select * from Phone_Comm_Vip_Info");
 		assertEquals(1, cached.size());
 		assertEquals("张农机", cached.get(0).getName());
-	}
-
-	private static PhoneCommVipInfo member(int id, String name) {
-		PhoneCommVipInfo vip = new PhoneCommVipInfo();
-		vip.setVipId(id);
-		vip.setName(name);
-		return vip;
 	}
 }

@@ -1,5 +1,6 @@
 package com.dorsara.system.buss.activity;
 
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,18 +91,6 @@ public class BbsThreadListActivityTest {
 
 		PlatformConstans.OBJECT_MAP.put("MBBST", 2);
 		waitFor(titles(Robolectric.buildActivity(BbsThreadMineListActivity.class).setup().get(), "[玉米播种机漏播怎么办]"));
-	}
-
-	/** Runs the main looper until the condition holds (the screens' workers post back to it). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	private static void login(String name) {

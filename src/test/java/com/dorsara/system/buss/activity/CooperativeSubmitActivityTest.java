@@ -1,11 +1,12 @@
 package com.dorsara.system.buss.activity;
 
-import static com.dorsara.system.buss.activity.MachScreens.field;
-import static com.dorsara.system.buss.activity.MachScreens.rows;
-import static com.dorsara.system.buss.activity.MachScreens.text;
-import static com.dorsara.system.buss.activity.MachScreens.waitFor;
 import static com.dorsara.system.buss.activity.MachScreens.pick;
+import static com.dorsara.system.buss.activity.MachScreens.rows;
 import static com.dorsara.system.buss.activity.MachScreens.submit;
+import static com.dorsara.system.buss.activity.MachScreens.text;
+import static com.elvinix.mobile.Screens.field;
+import static com.elvinix.mobile.Screens.toast;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +42,12 @@ public class CooperativeSubmitActivityTest {
 	@Test
 	public void memberPublishesCoopWithTwoMachineLinesAndDeletesOne() throws Exception {
 		CustomApplication app = MachScreens.start();
-		app.vip = MachScreens.member(1, "张农机", "13800000001");
+		app.vip = MachScreens.register(1, "张农机", "13800000001");
 
 		CooperativeSubmitActivity form = Robolectric.buildActivity(CooperativeSubmitActivity.class).setup().get();
 		field(form.findViewById(R.id.theForm), "coopName").setText("金丰农机合作社");
 		form.execRightBtnListener(0);
-		assertEquals("请至少添加一个设备", MachScreens.toast());
+		assertEquals("请至少添加一个设备", toast());
 
 		addLine(form, 1, "拖拉机", "3");
 		addLine(form, 2, "收获机械", "2");
@@ -57,7 +58,7 @@ public class CooperativeSubmitActivityTest {
 		assertEquals(0, ((ListView) next.findViewById(R.id.list)).getAdapter().getCount());
 
 		final MyCoopListActivity list = Robolectric.buildActivity(MyCoopListActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list).getCount() == 1;
 			}
@@ -68,7 +69,7 @@ public class CooperativeSubmitActivityTest {
 		final CoopInfoViewActivity page = Robolectric.buildActivity(CoopInfoViewActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
 		final ListView machs = (ListView) page.findViewById(R.id.listview);
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return machs.getAdapter() != null && machs.getAdapter().getCount() == 2;
 			}
@@ -76,7 +77,7 @@ public class CooperativeSubmitActivityTest {
 		assertEquals("东方红自走式收获机械2台", text((BaseAdapter) machs.getAdapter(), 1, R.id.item1));
 		machs.getAdapter().getView(0, null, machs).findViewById(R.id.img1).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return machs.getAdapter().getCount() == 1;
 			}
@@ -93,7 +94,7 @@ public class CooperativeSubmitActivityTest {
 				.setup().get();
 		pick(line, R.mach.machType, 10002, new Intent().putExtra("mtid", mtid).putExtra("mtname", mtname));
 		pick(line, R.mach.brand, 10004, new Intent().putExtra("brandId", 1).putExtra("brandName", "东方红"));
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) line.findViewById(R.mach.standard)).getText().length() > 0;
 			}

@@ -1,15 +1,15 @@
 package com.dorsara.system.buss.activity;
 
-import static com.dorsara.system.buss.activity.WorkScreens.member;
 import static com.dorsara.system.buss.activity.WorkScreens.open;
 import static com.dorsara.system.buss.activity.WorkScreens.rows;
 import static com.dorsara.system.buss.activity.WorkScreens.start;
 import static com.dorsara.system.buss.activity.WorkScreens.started;
-import static com.dorsara.system.buss.activity.WorkScreens.text;
-import static com.dorsara.system.buss.activity.WorkScreens.waitFor;
 import static com.dorsara.system.buss.activity.WorkScreens.waitText;
-import static com.dorsara.system.login.activity.AcctScreens.confirm;
-import static com.dorsara.system.login.activity.AcctScreens.fill;
+import static com.elvinix.mobile.Screens.confirm;
+import static com.elvinix.mobile.Screens.fill;
+import static com.elvinix.mobile.Screens.member;
+import static com.elvinix.mobile.Screens.text;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -56,7 +56,7 @@ public class FindMaintTest {
 		app.vip = member(3, "王五", "13800000003");
 		final FindMaintGuideActivity guide = start(FindMaintGuideActivity.class);
 		guide.onActivityResult(0, 10002, new Intent().putExtra("mtid", 1).putExtra("mtname", "拖拉机"));
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return text(guide, R.id.locAddr).length() > 0;
 			}
@@ -74,7 +74,7 @@ public class FindMaintTest {
 		brand.jumpToActivity();
 		Activity map = start(BaiduMapView4MaintActivity.class);
 		final MapView mapView = (MapView) ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return mapView.getMap().getOverlays().size() == 2;
 			}
@@ -100,7 +100,7 @@ public class FindMaintTest {
 		app.vip = vip;
 		PlatformConstans.CommParams.PAGEFLOW.clear();
 		final MaintStationSubmitActivity form = start(MaintStationSubmitActivity.class);
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return text(form, R.id.address).length() > 0;
 			}
@@ -116,7 +116,7 @@ public class FindMaintTest {
 		((TextView) form.findViewById(R.id.address)).setText(address);
 		form.findViewById(R.id.sub_btn).performClick();
 		confirm();
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return form.isFinishing();
 			}

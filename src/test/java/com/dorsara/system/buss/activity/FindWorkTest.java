@@ -1,15 +1,15 @@
 package com.dorsara.system.buss.activity;
 
-import static com.dorsara.system.buss.activity.WorkScreens.member;
 import static com.dorsara.system.buss.activity.WorkScreens.open;
 import static com.dorsara.system.buss.activity.WorkScreens.rows;
 import static com.dorsara.system.buss.activity.WorkScreens.start;
 import static com.dorsara.system.buss.activity.WorkScreens.started;
-import static com.dorsara.system.buss.activity.WorkScreens.text;
-import static com.dorsara.system.buss.activity.WorkScreens.waitFor;
 import static com.dorsara.system.buss.activity.WorkScreens.waitText;
-import static com.dorsara.system.login.activity.AcctScreens.confirm;
-import static com.dorsara.system.login.activity.AcctScreens.fill;
+import static com.elvinix.mobile.Screens.confirm;
+import static com.elvinix.mobile.Screens.fill;
+import static com.elvinix.mobile.Screens.member;
+import static com.elvinix.mobile.Screens.text;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -62,7 +62,7 @@ public class FindWorkTest {
 		app.vip = member(3, "王五", "13800000003");
 		final FindWorkGuideActivity guide = start(FindWorkGuideActivity.class);
 		guide.onActivityResult(0, 10002, new Intent().putExtra("mtid", 1).putExtra("mtname", "拖拉机"));
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return text(guide, R.id.locAddr).length() > 0;
 			}
@@ -77,11 +77,11 @@ public class FindWorkTest {
 		PlatformConstans.OBJECT_MAP.put("SEARCHADDR", "天桥区");
 		Activity map = start(BaiduMapView4NearWorkActivity.class);
 		final MapView mapView = (MapView) ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
-		waitFor(markers(mapView, 1));
+		waitFor(100, markers(mapView, 1));
 		assertEquals(36.700, ((Marker) mapView.getMap().getOverlays().get(0)).getPosition().latitude, 1e-9);
 		MapStatus moved = new MapStatus.Builder().target(new LatLng(36.8, 117.2)).build();
 		mapView.getMap().setMapStatus(MapStatusUpdateFactory.newMapStatus(moved));
-		waitFor(markers(mapView, 2));
+		waitFor(100, markers(mapView, 2));
 		PlatformConstans.OBJECT_MAP.remove("SEARCHADDR");
 
 		// He opens the nearest work: its machines, and he favourites it.
@@ -114,7 +114,7 @@ public class FindWorkTest {
 		PlatformConstans.CommParams.PAGEFLOW.clear();
 		final WorkInfoSubmitActivity form = start(WorkInfoSubmitActivity.class);
 		final JEREHSpinner env = (JEREHSpinner) form.findViewById(R.id.envid);
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return env.getSpinnerKey() != null && text(form, R.id.address).length() > 0;
 			}
@@ -136,7 +136,7 @@ public class FindWorkTest {
 		((TextView) form.findViewById(R.id.address)).setText(address);
 		form.findViewById(R.id.sub_btn).performClick();
 		confirm();
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return form.isFinishing();
 			}

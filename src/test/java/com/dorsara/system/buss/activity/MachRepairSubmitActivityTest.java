@@ -1,24 +1,20 @@
 package com.dorsara.system.buss.activity;
 
+import static com.elvinix.mobile.Screens.field;
+import static com.elvinix.mobile.Screens.login;
+import static com.elvinix.mobile.Screens.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorsara.platform.application.CustomApplication;
 import com.dorsara.platform.constans.PlatformConstans;
 import com.dorsara.platform.picpicker.utils.Bimp;
-import com.dorsara.platform.picpicker.utils.ImageItem;
-import com.dorsara.platform.ui.JEREHEditText;
 import com.dorsara.stub.server.StubServer;
-import com.dorsara.system.model.PhoneCommVipInfo;
 import com.elvinix.mobile.R;
 
 import org.json.JSONArray;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,11 +38,7 @@ public class MachRepairSubmitActivityTest {
 		PlatformConstans.OBJECT_MAP.clear();
 		Bimp.tempSelectBitmap.clear();
 		Bimp.max = 0;
-		PhoneCommVipInfo vip = new PhoneCommVipInfo();
-		vip.setVipId(1);
-		vip.setName("张农机");
-		vip.setMobile("13800000001");
-		((CustomApplication) RuntimeEnvironment.getApplication()).vip = vip;
+		login(1, "张农机", "13800000001");
 	}
 
 	@After
@@ -102,29 +93,6 @@ public class MachRepairSubmitActivityTest {
 		form.onActivityResult(4, 10004, new Intent().putExtra("brandId", brandId).putExtra("brandName", "东方红"));
 		assertEquals("山东省济南市历下区泉城路", ((TextView) form.findViewById(R.id.address)).getText().toString());
 		return form;
-	}
-
-	private static ImageItem photo(String path) {
-		ImageItem item = new ImageItem();
-		item.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-		item.setImagePath(path);
-		return item;
-	}
-
-	private static JEREHEditText field(MachRepairSubmitActivity form, String name) {
-		return find((ViewGroup) form.findViewById(R.id.theForm), name);
-	}
-
-	private static JEREHEditText find(ViewGroup group, String name) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			JEREHEditText found = v instanceof JEREHEditText && ((JEREHEditText) v).name.equals(name) ? (JEREHEditText) v
-					: v instanceof ViewGroup ? find((ViewGroup) v, name) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	static void await(JSONArray rows, int count) throws InterruptedException {

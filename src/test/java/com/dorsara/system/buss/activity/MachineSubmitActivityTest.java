@@ -2,9 +2,10 @@ package com.dorsara.system.buss.activity;
 
 import static com.dorsara.system.buss.activity.MachScreens.pick;
 import static com.dorsara.system.buss.activity.MachScreens.rows;
-import static com.dorsara.system.buss.activity.MachScreens.text;
 import static com.dorsara.system.buss.activity.MachScreens.submit;
-import static com.dorsara.system.buss.activity.MachScreens.waitFor;
+import static com.dorsara.system.buss.activity.MachScreens.text;
+import static com.elvinix.mobile.Screens.toast;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,23 +42,23 @@ public class MachineSubmitActivityTest {
 	@Test
 	public void memberPublishesListsEditsAndDeletesMachines() throws Exception {
 		CustomApplication app = MachScreens.start();
-		app.vip = MachScreens.member(1, "", "13800000001");
+		app.vip = MachScreens.register(1, "", "13800000001");
 		MachineSubmitActivity noName = Robolectric.buildActivity(MachineSubmitActivity.class).setup().get();
-		assertEquals("发布信息请先完善您的姓名", MachScreens.toast());
+		assertEquals("发布信息请先完善您的姓名", toast());
 		assertEquals(ChangeVipInfoActivity.class.getName(),
 				shadowOf(noName).getNextStartedActivity().getComponent().getClassName());
 		app.vip.setName("张农机");
 
 		MachineSubmitActivity empty = Robolectric.buildActivity(MachineSubmitActivity.class).setup().get();
 		empty.execRightBtnListener(0);
-		assertEquals("请选择设备类型", MachScreens.toast());
+		assertEquals("请选择设备类型", toast());
 
 		submit(fill(Robolectric.buildActivity(MachineSubmitActivity.class).setup().get(), 1, "拖拉机", 2));
 		submit(fill(Robolectric.buildActivity(MachineSubmitActivity.class).setup().get(), 2, "收获机械", 4));
 		assertEquals(2, StubServer.start().data.table("machines").length());
 
 		final MyMachineListActivity list = Robolectric.buildActivity(MyMachineListActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list).getCount() == 2;
 			}
@@ -73,7 +74,7 @@ public class MachineSubmitActivityTest {
 		view.findViewById(R.id.tv_btn).performClick();
 		final MachineSubmitActivity edit = Robolectric.buildActivity(MachineSubmitActivity.class,
 				shadowOf(view).getNextStartedActivity()).setup().get();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return "自走式".equals(((JEREHSpinner) edit.findViewById(R.mach.standard)).getText().toString());
 			}
@@ -85,7 +86,7 @@ public class MachineSubmitActivityTest {
 
 		// delete the tractor
 		final MyMachineListActivity again = Robolectric.buildActivity(MyMachineListActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(again).getCount() == 2;
 			}
@@ -94,7 +95,7 @@ public class MachineSubmitActivityTest {
 		rows(again).getView(0, null, null).findViewById(R.id.img1).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		final BaseAdapter left = rows(again);
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return left.getCount() == 1;
 			}
@@ -114,7 +115,7 @@ public class MachineSubmitActivityTest {
 			throws Exception {
 		pick(form, R.mach.machType, 10002, new Intent().putExtra("mtid", mtid).putExtra("mtname", mtname));
 		pick(form, R.mach.brand, 10004, new Intent().putExtra("brandId", 1).putExtra("brandName", "东方红"));
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return ((JEREHSpinner) form.findViewById(R.mach.standard)).getText().length() > 0;
 			}

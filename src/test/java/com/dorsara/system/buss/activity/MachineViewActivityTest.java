@@ -1,7 +1,8 @@
 package com.dorsara.system.buss.activity;
 
 import static com.dorsara.system.buss.activity.MachScreens.rows;
-import static com.dorsara.system.buss.activity.MachScreens.waitFor;
+import static com.elvinix.mobile.Screens.text;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorsara.platform.application.CustomApplication;
 import com.dorsara.platform.ui.pull.PullToRefreshListView;
@@ -38,7 +38,7 @@ public class MachineViewActivityTest {
 	@Test
 	public void ownMachineShowsTelemetryCallsServiceAndNavigates() throws Exception {
 		CustomApplication app = MachScreens.start();
-		app.vip = MachScreens.member(1, "张农机", "13800000001");
+		app.vip = MachScreens.register(1, "张农机", "13800000001");
 		PhoneMembMach mach = new PhoneMembMach();
 		mach.setVipId(1);
 		mach.setMachineTypeId(1);
@@ -49,7 +49,7 @@ public class MachineViewActivityTest {
 		FindRepairControlService.saveOrUpdateMembMach(app, mach);
 
 		final MyMachineListActivity list = Robolectric.buildActivity(MyMachineListActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list).getCount() == 1;
 			}
@@ -58,7 +58,7 @@ public class MachineViewActivityTest {
 		lv.performItemClick(rows(list).getView(0, null, lv), 0, 0);
 		final MachineViewActivity view = Robolectric.buildActivity(MachineViewActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return "开机".equals(text(view, R.id.keyon));
 			}
@@ -78,16 +78,12 @@ public class MachineViewActivityTest {
 		assertEquals("tel://4000000002", call.getDataString());
 
 		view.findViewById(R.id.place).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(view).peekNextStartedActivity() != null;
 			}
 		});
 		assertArrayEquals(new double[] { 117.12, 117.135 },
 				shadowOf(view).getNextStartedActivity().getDoubleArrayExtra("route_lons"), 1e-9);
-	}
-
-	private static String text(MachineViewActivity view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

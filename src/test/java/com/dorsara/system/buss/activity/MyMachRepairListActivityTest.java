@@ -2,7 +2,7 @@ package com.dorsara.system.buss.activity;
 
 import static com.dorsara.system.buss.activity.NearFaultMachineActivityTest.row;
 import static com.dorsara.system.buss.activity.NearFaultMachineActivityTest.rows;
-import static com.dorsara.system.buss.activity.NearFaultMachineActivityTest.text;
+import static com.elvinix.mobile.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.dorsara.platform.constans.PlatformConstans;
 import com.dorsara.stub.server.StubServer;
 import com.elvinix.mobile.R;
+import com.elvinix.mobile.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,7 @@ public class MyMachRepairListActivityTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		PlatformConstans.OBJECT_MAP.clear();
-		NearFaultMachineActivityTest.login(1, "张农机");
+		Screens.login(1, "张农机", "13800000001");
 		NearFaultMachineActivityTest.report("发动机无法启动", 1, 36.651, 117.12, 0);
 		NearFaultMachineActivityTest.report("割台异响", 1, 36.70, 117.20, 0);
 	}

@@ -2,7 +2,7 @@ package com.dorsara.system.buss.activity;
 
 import static com.dorsara.system.buss.activity.MachScreens.rows;
 import static com.dorsara.system.buss.activity.MachScreens.text;
-import static com.dorsara.system.buss.activity.MachScreens.waitFor;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,9 +43,9 @@ public class NearCustUserListActivityTest {
 	/** Three owners about 0.9, 4.5 and 20 km east/north of the located member (117.12, 36.651). */
 	private CustomApplication owners() throws Exception {
 		CustomApplication app = MachScreens.start();
-		MachScreens.member(2, "张三", "13800000002");
-		MachScreens.member(3, "李四", "13800000003");
-		MachScreens.member(4, "王五", "13800000004");
+		MachScreens.register(2, "张三", "13800000002");
+		MachScreens.register(3, "李四", "13800000003");
+		MachScreens.register(4, "王五", "13800000004");
 		machine(app, 3, 1, 117.130, 36.651, false);
 		machine(app, 2, 1, 117.170, 36.651, true);
 		machine(app, 4, 1, 117.120, 36.831, false);
@@ -56,7 +56,7 @@ public class NearCustUserListActivityTest {
 		PhoneMembCoopMach line = new PhoneMembCoopMach();
 		line.setMachineTypeId(2);
 		FindRepairControlService.saveOrUpdateCoop(app, coop, Arrays.asList(line));
-		app.vip = MachScreens.member(1, "张农机", "13800000001");
+		app.vip = MachScreens.register(1, "张农机", "13800000001");
 		return app;
 	}
 
@@ -89,7 +89,7 @@ public class NearCustUserListActivityTest {
 		final DriverInfoViewActivity page = Robolectric.buildActivity(DriverInfoViewActivity.class,
 				shadowOf(byType).getNextStartedActivity()).setup().get();
 		final ListView tabList = (ListView) page.findViewById(R.id.listview);
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return tabList.getAdapter() != null && tabList.getAdapter().getCount() == 2;
 			}
@@ -105,13 +105,13 @@ public class NearCustUserListActivityTest {
 		PlatformConstans.OBJECT_MAP.put("KEYID", 3);
 		DriverInfoViewActivity page = Robolectric.buildActivity(DriverInfoViewActivity.class).setup().get();
 		final TextView coll = (TextView) page.findViewById(R.id.collText);
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return "点击收藏".equals(coll.getText().toString());
 			}
 		});
 		page.findViewById(R.id.collImg).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return "已收藏".equals(coll.getText().toString());
 			}
@@ -119,7 +119,7 @@ public class NearCustUserListActivityTest {
 		assertEquals("李四", text(rows(favourites()), 0, R.id.item1));
 
 		page.findViewById(R.id.collImg).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return "点击收藏".equals(coll.getText().toString());
 			}
@@ -137,7 +137,7 @@ public class NearCustUserListActivityTest {
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		final Activity list = Robolectric.buildActivity(
 				(Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list).getCount() == count;
 			}
@@ -148,7 +148,7 @@ public class NearCustUserListActivityTest {
 	/** The favourite owners' list, once loaded. */
 	private static Activity favourites() throws Exception {
 		final Activity list = Robolectric.buildActivity(ColCustUserListActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
+		waitFor(25, new Callable<Boolean>() {
 			public Boolean call() {
 				return list.findViewById(R.id.tempImgPanel).getVisibility() == View.VISIBLE
 						|| rows(list).getCount() > 0;

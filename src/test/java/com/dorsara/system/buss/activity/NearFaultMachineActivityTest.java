@@ -1,5 +1,7 @@
 package com.dorsara.system.buss.activity;
 
+import static com.elvinix.mobile.Screens.login;
+import static com.elvinix.mobile.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +28,6 @@ import com.dorsara.system.buss.adapter.NearFaultMachineListAdapter;
 import com.dorsara.system.buss.datacontrol.CustCallsControlService;
 import com.dorsara.system.buss.datacontrol.FindRepairControlService;
 import com.dorsara.system.buss.entity.PhoneMachRepair;
-import com.dorsara.system.model.PhoneCommVipInfo;
 import com.dorsara.system.model.PhoneUploadFileInfo;
 import com.elvinix.mobile.R;
 
@@ -51,7 +52,7 @@ public class NearFaultMachineActivityTest {
 		StubServer.start();
 		PlatformConstans.OBJECT_MAP.clear();
 		PlatformConstans.CommParams.PAGEFLOW.clear();
-		login(1, "张农机");
+		login(1, "张农机", "13800000001");
 		report("发动机无法启动", 1, 36.651, 117.12, 2);
 		report("割台异响", 2, 36.70, 117.20, 0);
 	}
@@ -63,7 +64,7 @@ public class NearFaultMachineActivityTest {
 
 	@Test
 	public void anotherMemberFindsBothNearAndSeesThePhotos() throws Exception {
-		login(2, "李师傅");
+		login(2, "李师傅", "13800000002");
 		HelpRepairGuideActivity guide = Robolectric.buildActivity(HelpRepairGuideActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		guide.onActivityResult(0, 10002, new Intent().putExtra("mtid", 1).putExtra("mtname", "拖拉机"));
@@ -122,14 +123,6 @@ public class NearFaultMachineActivityTest {
 		assertEquals("发动机无法启动", row(rows(col, 1), 0).getFaultDesc());
 	}
 
-	static void login(int vipId, String name) {
-		PhoneCommVipInfo vip = new PhoneCommVipInfo();
-		vip.setVipId(vipId);
-		vip.setName(name);
-		vip.setMobile("1380000000" + vipId);
-		((CustomApplication) RuntimeEnvironment.getApplication()).vip = vip;
-	}
-
 	/** A tractor (type 1) fault reported by the member at that place, with photos, as the form sends it. */
 	static void report(String faultDesc, int brandId, double lat, double lng, int photos) {
 		Context ctx = RuntimeEnvironment.getApplication();
@@ -176,9 +169,5 @@ public class NearFaultMachineActivityTest {
 
 	static PhoneMachRepair row(ListView lv, int i) {
 		return ((NearFaultMachineListAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).getList().get(i);
-	}
-
-	static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -2,10 +2,10 @@ package com.dorsara.system.buss.activity;
 
 import static com.dorsara.system.buss.activity.TradeInfoListActivityTest.publish;
 import static com.dorsara.system.buss.activity.TradeScreens.idle;
-import static com.dorsara.system.buss.activity.TradeScreens.login;
 import static com.dorsara.system.buss.activity.TradeScreens.shows;
-import static com.dorsara.system.buss.activity.TradeScreens.text;
-import static com.dorsara.system.buss.activity.TradeScreens.waitFor;
+import static com.elvinix.mobile.Screens.login;
+import static com.elvinix.mobile.Screens.text;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +61,7 @@ public class TradeInfoDetailActivityTest {
 	@Test
 	public void showsItsPhotosAndAnotherMemberFavouritesIt() throws Exception {
 		publish(1, 1, "80000", "sellA", upload(2));
-		login(2, "李师傅");
+		login(2, "李师傅", "13800000001");
 		PlatformConstans.OBJECT_MAP.put("TRADETYPE", 1);
 		final TradeInfoDetailActivity detail = openFirst(Robolectric.buildActivity(TradeInfoListActivity.class).setup().get(),
 				"[sellA]");
@@ -91,7 +91,7 @@ public class TradeInfoDetailActivityTest {
 	public void ownerClosesOneFromHisTradesAndItLeavesTheList() throws Exception {
 		publish(1, 1, "80000", "sellA");
 		publish(1, 1, "90000", "sellB");
-		login(1, "张农机");
+		login(1, "张农机", "13800000001");
 		TradeInfoDetailActivity detail = openFirst(Robolectric.buildActivity(MyTradeInfoListActivity.class).setup().get(),
 				"[sellA, sellB]");
 		assertEquals(View.GONE, detail.findViewById(R.id.operLay).getVisibility());

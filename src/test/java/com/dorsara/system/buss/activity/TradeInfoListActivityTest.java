@@ -1,7 +1,7 @@
 package com.dorsara.system.buss.activity;
 
 import static com.dorsara.system.buss.activity.TradeScreens.shows;
-import static com.dorsara.system.buss.activity.TradeScreens.waitFor;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,8 +1,8 @@
 package com.dorsara.system.buss.activity;
 
-import static com.dorsara.system.buss.activity.TradeScreens.login;
 import static com.dorsara.system.buss.activity.TradeScreens.shows;
-import static com.dorsara.system.buss.activity.TradeScreens.waitFor;
+import static com.elvinix.mobile.Screens.login;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +54,7 @@ public class UsedAssessDetailActivityTest {
 
 	@Test
 	public void aReplyAndAnAnswerToItShowInOrderAndAnEmptyReplyIsRefused() throws Exception {
-		login(1, "张农机");
+		login(1, "张农机", "13800000001");
 		PhoneUsedAssess used = new PhoneUsedAssess();
 		used.setMachineTypeId(1);
 		used.setVipId(1);
@@ -68,7 +68,7 @@ public class UsedAssessDetailActivityTest {
 				.get();
 		assertEquals("拖拉机估价", ((TextView) detail.findViewById(R.id.item11)).getText().toString());
 
-		login(2, "李师傅");
+		login(2, "李师傅", "13800000001");
 		detail.findViewById(R.id.btnAdd).performClick();
 		send("");
 		detail.findViewById(R.id.btnAdd).performClick();
@@ -78,7 +78,7 @@ public class UsedAssessDetailActivityTest {
 		assertEquals(1, replies.length());
 		assertEquals(1, server.data.table("usedAssesses").getJSONObject(0).getInt("viewCount"));
 
-		login(1, "张农机");
+		login(1, "张农机", "13800000001");
 		row(detail, 0).findViewById(R.id.img1).performClick();
 		assertEquals("回复@李师傅", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.replyContent)).getHint());
 		send("谢谢");

@@ -1,12 +1,12 @@
 package com.dorsara.system.buss.activity;
 
 import static com.dorsara.system.buss.activity.TradeScreens.count;
-import static com.dorsara.system.buss.activity.TradeScreens.fill;
 import static com.dorsara.system.buss.activity.TradeScreens.idle;
-import static com.dorsara.system.buss.activity.TradeScreens.login;
-import static com.dorsara.system.buss.activity.TradeScreens.photo;
 import static com.dorsara.system.buss.activity.TradeScreens.shows;
-import static com.dorsara.system.buss.activity.TradeScreens.waitFor;
+import static com.elvinix.mobile.Screens.fill;
+import static com.elvinix.mobile.Screens.login;
+import static com.elvinix.mobile.Screens.photo;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class UsedAssessSubmitActivityTest {
 	public void setUp() throws Exception {
 		server = StubServer.start();
 		PlatformConstans.OBJECT_MAP.clear();
-		login(1, "张农机");
+		login(1, "张农机", "13800000001");
 	}
 
 	@After

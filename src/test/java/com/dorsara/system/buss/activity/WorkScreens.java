@@ -1,10 +1,11 @@
 package com.dorsara.system.buss.activity;
 
+import static com.elvinix.mobile.Screens.text;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -12,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorsara.platform.ui.pull.PullToRefreshListView;
-import com.dorsara.system.model.PhoneCommVipInfo;
 import com.elvinix.mobile.R;
 
 import org.robolectric.Robolectric;
@@ -20,31 +20,9 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-/** What the work and station tests do on the screens: members, waiting for workers and timers, reading lists. */
+/** What the work and station tests do on the screens besides Screens: starting screens, reading and opening lists. */
 public class WorkScreens {
-
-	/** A member as the login puts him into the app. */
-	public static PhoneCommVipInfo member(int vipId, String name, String mobile) {
-		PhoneCommVipInfo vip = new PhoneCommVipInfo();
-		vip.setVipId(vipId);
-		vip.setName(name);
-		vip.setMobile(mobile);
-		return vip;
-	}
-
-	/** Runs the main looper (and its clock) until the condition holds. */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(30);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	public static ListView listView(Activity list) {
 		return ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
@@ -65,7 +43,7 @@ public class WorkScreens {
 
 	/** Waits until the list screen shows count rows; returns them. */
 	public static List<String> rows(final Activity list, final int count) throws Exception {
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list).size() == count;
 			}
@@ -80,13 +58,9 @@ public class WorkScreens {
 		return shadowOf(list).getNextStartedActivity();
 	}
 
-	public static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Waits until the view shows the text. */
 	public static void waitText(final Activity activity, final int id, final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return text(activity, id).equals(text);
 			}

@@ -1,13 +1,13 @@
 package com.dorsara.system.helper.activity;
 
-import static com.dorsara.system.helper.activity.GasStationListActivityTest.waitFor;
+import static com.elvinix.mobile.Screens.text;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.dorsara.platform.application.CustomApplication;
 import com.dorsara.platform.constans.PlatformConstans;
@@ -39,7 +39,7 @@ public class BNavigatorActivityTest {
 		PlatformConstans.OBJECT_MAP.clear();
 		final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 		app.mLocationClient.start();
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return app.locAddr != null;
 			}
@@ -85,9 +85,5 @@ public class BNavigatorActivityTest {
 		Activity navi = Robolectric.buildActivity(BNavigatorActivity.class, intent).setup().get();
 		assertEquals("起点：山东省济南市历下区泉城路 (117.12,36.651)", text(navi, R.id.item1));
 		assertEquals("终点：" + end, text(navi, R.id.item2));
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,7 @@
 package com.dorsara.system.helper.activity;
 
+import static com.elvinix.mobile.Screens.text;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -46,7 +47,7 @@ public class GasStationListActivityTest {
 	@Test
 	public void listsStationsNearestFirstCallsNavigatesAndMapsThem() throws Exception {
 		final GasStationListActivity list = Robolectric.buildActivity(GasStationListActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list).toString().startsWith("[中国石油泉城路加油站");
 			}
@@ -68,7 +69,7 @@ public class GasStationListActivityTest {
 		Activity map = Robolectric.buildActivity(BaiduMapView4GasStationActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
 		final MapView mapView = (MapView) ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return mapView.getMap().getOverlays().size() == 3;
 			}
@@ -91,21 +92,5 @@ public class GasStationListActivityTest {
 					+ ((TextView) row.findViewById(R.id.item3)).getText());
 		}
 		return rows;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** Runs the main looper until the condition holds (the workers are real threads). */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(30);
-		}
-		throw new AssertionError("timed out");
 	}
 }

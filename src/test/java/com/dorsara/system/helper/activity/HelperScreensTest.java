@@ -1,5 +1,6 @@
 package com.dorsara.system.helper.activity;
 
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,18 +134,6 @@ public class HelperScreensTest {
 
 	private static int icon(WeatherActivity screen) {
 		return shadowOf(((ImageView) screen.findViewById(R.id.wImg)).getDrawable()).getCreatedFromResId();
-	}
-
-	/** Runs the main looper until the condition holds (the screens' workers post back to it). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	private static Callable<Boolean> text(final Activity screen, final int id, final String expected) {

@@ -1,6 +1,6 @@
 package com.dorsara.system.helper.activity;
 
-import static com.dorsara.system.helper.activity.GasStationListActivityTest.waitFor;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class NoticeViewActivityTest {
 	public void aNoticeAttachmentDownloadsThenIsListedOpenedAndDeleted() throws Exception {
 		NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
 		final ListView list = ((PullToRefreshListView) notices.findViewById(R.id.listview)).getRefreshableView();
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 4;
 			}
@@ -61,7 +61,7 @@ public class NoticeViewActivityTest {
 		list.performItemClick(null, 0, 0);
 		final NoticeViewActivity notice = Robolectric
 				.buildActivity(NoticeViewActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return ((LinearLayout) notice.findViewById(R.id.annex)).getChildCount() == 1;
 			}
@@ -69,7 +69,7 @@ public class NoticeViewActivityTest {
 		assertEquals("跨区作业安排.pdf(0.4KB)", text(notice.findViewById(R.id.annex), JEREHCommNumTools.letterToNum("t") + 1));
 
 		notice.findViewById(JEREHCommNumTools.letterToNum("v") + 1).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return Constans.Cache.downFileMap.isEmpty();
 			}
@@ -84,7 +84,7 @@ public class NoticeViewActivityTest {
 
 		final FileLocalListActivity files = Robolectric.buildActivity(FileLocalListActivity.class).setup().get();
 		final ListAdapter rows = ((ListView) files.findViewById(R.id.list)).getAdapter();
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return rows.getCount() == 1 && !rows.isEmpty();
 			}

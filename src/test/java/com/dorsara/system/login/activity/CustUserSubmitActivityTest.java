@@ -1,9 +1,9 @@
 package com.dorsara.system.login.activity;
 
-import static com.dorsara.system.login.activity.AcctScreens.confirm;
-import static com.dorsara.system.login.activity.AcctScreens.fill;
-import static com.dorsara.system.login.activity.AcctScreens.waitFor;
-import static com.dorsara.system.login.activity.AcctScreens.waitForOptions;
+import static com.elvinix.mobile.Screens.confirm;
+import static com.elvinix.mobile.Screens.fill;
+import static com.elvinix.mobile.Screens.waitFor;
+import static com.elvinix.mobile.Screens.waitForOptions;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,7 @@
 package com.dorsara.system.login.activity;
 
-import static com.dorsara.system.login.activity.AcctScreens.popMessage;
-import static com.dorsara.system.login.activity.AcctScreens.waitFor;
+import static com.elvinix.mobile.Screens.popMessage;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.dorsara.system.main.activity;
 
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -125,13 +126,5 @@ public class OlderScreensTest {
 				return server.data.table("locations").length() == count;
 			}
 		};
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 }

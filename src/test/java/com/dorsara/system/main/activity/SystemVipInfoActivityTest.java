@@ -1,7 +1,8 @@
 package com.dorsara.system.main.activity;
 
-import static com.dorsara.system.login.activity.AcctScreens.waitFor;
-import static com.dorsara.system.login.activity.AcctScreens.waitForToast;
+import static com.elvinix.mobile.Screens.text;
+import static com.elvinix.mobile.Screens.waitFor;
+import static com.elvinix.mobile.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorsara.platform.application.CustomApplication;
 import com.dorsara.stub.server.StubServer;
@@ -99,9 +99,5 @@ public class SystemVipInfoActivityTest {
 			}
 		});
 		return centre;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

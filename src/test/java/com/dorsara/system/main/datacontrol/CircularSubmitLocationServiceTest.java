@@ -1,6 +1,6 @@
 package com.dorsara.system.main.datacontrol;
 
-import static com.dorsara.system.helper.activity.GasStationListActivityTest.waitFor;
+import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +47,7 @@ public class CircularSubmitLocationServiceTest {
 				.buildService(CircularSubmitLocationService.class).create().startCommand(0, 1);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CircularSubmitLocationService.PERIOD));
-		waitFor(new Callable<Boolean>() {
+		waitFor(100, new Callable<Boolean>() {
 			public Boolean call() {
 				return locations.length() == 1;
 			}
