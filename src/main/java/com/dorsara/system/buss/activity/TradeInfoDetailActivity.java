@@ -87,9 +87,9 @@ public class TradeInfoDetailActivity extends JEREHBaseFormActivity {
 		// The cache must exist before initFormObject, because attachment thumbnails are loaded
 		// through it.
 		initLruCache();
-		// This runs before initFormObject, so this.type is still empty when the title is set.
-		initLayoutData();
+		// initFormObject sets this.type, which the title shows.
 		initFormObject();
+		initLayoutData();
 
 		Button navi = (Button) findViewById(R.id.naviBtn);
 		navi.setOnClickListener(new View.OnClickListener() {
@@ -172,20 +172,20 @@ public class TradeInfoDetailActivity extends JEREHBaseFormActivity {
 				        findViewById(R.id.item3), 2, price);
 			}
 
-			// The type label is extended with brand, machine type and "配件", and only then written
-			// to item1.
-			this.type += JEREHCommonStrTools.getFormatStr(machTrade
+			// item1 shows the type label extended with brand, machine type and "配件"; the title
+			// shows the type label alone.
+			String label = this.type + JEREHCommonStrTools.getFormatStr(machTrade
 			        .getBrandName());
 
-			this.type += JEREHCommonStrTools.getFormatStr(machTrade
+			label += JEREHCommonStrTools.getFormatStr(machTrade
 			        .getMachineTypeName());
 
 			if (machTrade.getIsParts()) {
-				this.type += "配件";
+				label += "配件";
 			}
 
 			UIControlUtils.UITextControlsUtils.setUIText(
-			        findViewById(R.id.item1), 2, this.type);
+			        findViewById(R.id.item1), 2, label);
 
 			UIControlUtils.UITextControlsUtils.setUIText(
 			        findViewById(R.id.item2),

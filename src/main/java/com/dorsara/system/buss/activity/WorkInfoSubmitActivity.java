@@ -127,6 +127,7 @@ public class WorkInfoSubmitActivity extends JEREHBaseFormActivity {
 		if (PlatformConstans.OBJECT_MAP.get("CUST_MACHINE") != null) {
 			type = (PhoneMembCoopMach) PlatformConstans.OBJECT_MAP
 					.get("CUST_MACHINE");
+			PlatformConstans.OBJECT_MAP.put("CUST_MACHINE", null);
 			boolean isExist = false;
 			// Two entries count as duplicates when both the machine type id and the brand id
 			// match. Only the first occurrence is kept.

@@ -175,17 +175,10 @@ public class CustUserSubmitActivity extends JEREHBaseFormActivity {
 		getFormObjectValue(cust, true);
 
 		// An empty error message means the field checks passed. The two password entries must then
-		// match, otherwise a toast is shown and false is returned. getErrorMsg must not return
-		// null.
+		// match, otherwise a toast is shown and false is returned; a match takes the located place.
+		// getErrorMsg must not return null.
 		if (cust.getErrorMsg().equalsIgnoreCase("")) {
 			if (cust.getPassword().equals(cust.getPwd2())) {
-				result = true;
-			} else {
-				commonToastDefined("两次输入的密码不一致", 14);
-			}
-		} else {
-			commonToastDefined(cust.getErrorMsg(), 14);
-			if (cust.getErrorMsg().equalsIgnoreCase("")) {
 				cust.setLongitude(((CustomApplication) getApplication()).getLontitude());
 				cust.setLatitude(((CustomApplication) getApplication()).getLatitude());
 				cust.setProvince(((CustomApplication) getApplication()).getProvince());
@@ -194,7 +187,11 @@ public class CustUserSubmitActivity extends JEREHBaseFormActivity {
 				cust.setDisTinct(((CustomApplication) getApplication()).getDistrict());
 				cust.setAddress(((CustomApplication) getApplication()).getLocAddr());
 				result = true;
+			} else {
+				commonToastDefined("两次输入的密码不一致", 14);
 			}
+		} else {
+			commonToastDefined(cust.getErrorMsg(), 14);
 		}
 		return result;
 	}

@@ -245,6 +245,10 @@ public class LoginActivity extends JEREHBaseFormActivity {
                 editor.putBoolean("AUTH_ISAUTO", ((CheckBox) findViewById(R.id.isAuto)).isChecked());
 
                 editor.commit();
+                if (PlatformConstans.CommParams.loginToClass == null) {
+                    PlatformConstans.CommParams.loginToClass = SystemMainActivity.class;
+                    PlatformConstans.CommParams.tabHostIndex = 1;
+                }
                 ActivityAnimationUtils.commonTransition(
                 		this, 
                 		PlatformConstans.CommParams.loginToClass, 

@@ -17,7 +17,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -130,10 +130,12 @@ public class FindWorkTest {
 		mach.setMachineNumber(2);
 		PlatformConstans.OBJECT_MAP.put("CUST_MACHINE", mach);
 		form.onActivityResult(0, Activity.RESULT_CANCELED, null);
-		PlatformConstans.OBJECT_MAP.remove("CUST_MACHINE");
 		app.latitude = lat;
 		app.lontitude = 117.120;
-		((TextView) form.findViewById(R.id.address)).setText(address);
+		// The area picker's answer comes back through the same callback: no second machine line, no toast.
+		int toasts = ShadowToast.shownToastCount();
+		form.onActivityResult(0, 10003, new Intent().putExtra("areaName", address));
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		form.findViewById(R.id.sub_btn).performClick();
 		confirm();
 		waitFor(100, new Callable<Boolean>() {

@@ -72,6 +72,7 @@ public class TradeInfoDetailActivityTest {
 		});
 		assertEquals("点击收藏", text(detail, R.id.collText));
 		assertEquals("出售东方红拖拉机", text(detail, R.id.item1));
+		assertEquals("出售信息", text(detail, R.id.top_title));
 		assertEquals(1, server.data.table("trades").getJSONObject(0).getInt("viewCount"));
 
 		detail.findViewById(R.id.collImg).performClick();

@@ -37,8 +37,10 @@ public class CustUserSubmitActivityTest {
 
 	@Test
 	public void eachNewMemberIsLoggedInAndBothAreRemembered() throws Exception {
-		StubServer.start();
+		StubServer server = StubServer.start();
 		register("farmer1", "13900000001");
+		// The member is registered at the place the phone is located.
+		assertEquals("山东省济南市历下区泉城路", server.data.find("vips", "vipAccount", "farmer1").getString("address"));
 		LoginActivity login = register("farmer2", "13900000002");
 		// The account list, newest login first: picking the second entry fills the first member and his password.
 		login.popMenuItemClick(1);

@@ -39,7 +39,8 @@ public class LoginActivityTest {
 	@Test
 	public void refusesEmptyAccountAndWrongPasswordAndLogsInOfflineWithTheRememberedAccount() throws Exception {
 		StubServer.start();
-		PlatformConstans.CommParams.loginToClass = SystemMainActivity.class;
+		// As from the guide on a first start: no screen asked for the login.
+		PlatformConstans.CommParams.loginToClass = null;
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.user.loginBtn).performClick();
 		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message);
@@ -60,6 +61,7 @@ public class LoginActivityTest {
 				return app.vip != null;
 			}
 		});
+		assertEquals(SystemMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
 		// No network: the prompt's offline choice checks the password against the account this phone remembers.
 		app.vip = null;
