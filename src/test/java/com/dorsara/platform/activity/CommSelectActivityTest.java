@@ -74,6 +74,12 @@ public class CommSelectActivityTest {
 
 	@Test
 	public void productTypePickerFollowsATypeAndHandsBackTheChoice() throws Exception {
+		// A guest sees every type's name.
+		CommProtypeSelectActivity guest = Robolectric.buildActivity(CommProtypeSelectActivity.class).setup().get();
+		await(list(guest), 4);
+		assertEquals("植保机械", ((TextView) list(guest).getAdapter().getView(2, null, list(guest)).findViewById(R.id.item1))
+				.getText().toString());
+
 		PhoneCommVipInfo vip = new PhoneCommVipInfo();
 		vip.setVipId(1);
 		((CustomApplication) RuntimeEnvironment.getApplication()).vip = vip;

@@ -18,7 +18,7 @@ public class AttachActions extends StubModule {
 
 	/**
 	 * Keeps the request's files (with fileInfos[i]) under upload/folder/ as details of the attachment, a new one when
-	 * attachmentId is 0; returns the attachment id.
+	 * attachmentId is 0, each file serving as its own thumbnail; returns the attachment id.
 	 */
 	public static long keep(StubServer server, StubRequest req, String folder, long attachmentId) throws Exception {
 		if (attachmentId == 0) {
@@ -34,6 +34,7 @@ public class AttachActions extends StubModule {
 			row.put("attachmentDetailId", server.data.nextId("attachments", "attachmentDetailId"));
 			row.put("attachmentId", attachmentId);
 			row.put("pathName", folder + "/");
+			row.put("pathNameThumbnail", folder + "/");
 			row.put("fileName", path.substring(folder.length() + 1));
 			row.put("fileType", info.optString("fileType", name.substring(name.lastIndexOf('.') + 1)));
 			row.put("originalName", name);

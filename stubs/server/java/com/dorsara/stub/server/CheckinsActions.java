@@ -1,5 +1,7 @@
 package com.dorsara.stub.server;
 
+import com.dorsara.platform.config.SystemConfig;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -22,8 +24,11 @@ public class CheckinsActions extends StubModule {
 				"checkins/saveOrUpdateCustCheckins4P" };
 	}
 
+	/** The version; its package's address (in the data file, the path under upload/) under this server's sys.url.root. */
 	public void checkVer4P(StubRequest req, StubReply reply) throws Exception {
-		reply.put("data", data().root.getJSONObject("appVersion"));
+		JSONObject version = new JSONObject(data().root.getJSONObject("appVersion").toString());
+		version.put("downloadAddress", SystemConfig.get("sys.url.root") + "upload/" + version.optString("downloadAddress"));
+		reply.put("data", version);
 	}
 
 	/** The member's level and points, the current version and how many records of each kind he published. */

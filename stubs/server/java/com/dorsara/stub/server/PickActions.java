@@ -12,16 +12,14 @@ public class PickActions extends StubModule {
 		return new String[] { "other/protypes4P", "other/concernProtype4P", "trade/priceRangeList4P" };
 	}
 
-	/** The product types; with vipId each has concernStatus 1 when the member follows it, else 0. */
+	/** The product types, each with concernStatus 1 when the member vipId follows it, else 0 (always 0 for a guest). */
 	public void protypes4P(StubRequest req, StubReply reply) throws Exception {
 		JSONArray all = data().table("productTypes");
 		JSONArray rows = new JSONArray();
 		String vipId = req.param("vipId");
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject row = new JSONObject(all.getJSONObject(i).toString());
-			if (vipId != null) {
-				row.put("concernStatus", concern(vipId, row.optString("productTypeId")) < 0 ? 0 : 1);
-			}
+			row.put("concernStatus", concern(vipId, row.optString("productTypeId")) < 0 ? 0 : 1);
 			rows.put(row);
 		}
 		reply.put("rows", rows);

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,8 +65,18 @@ public class TradeInfoDetailActivityTest {
 		publish(1, 1, "80000", "sellA", upload(2));
 		login(2, "李师傅", "13800000001");
 		PlatformConstans.OBJECT_MAP.put("TRADETYPE", 1);
-		final TradeInfoDetailActivity detail = openFirst(Robolectric.buildActivity(TradeInfoListActivity.class).setup().get(),
-				"[sellA]");
+		Activity list = Robolectric.buildActivity(TradeInfoListActivity.class).setup().get();
+		final TradeInfoDetailActivity detail = openFirst(list, "[sellA]");
+		// The list row shows both photos' thumbnails.
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+		final LinearLayout thumbnails = (LinearLayout) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter()
+				.getView(0, null, rows).findViewById(R.id.picLay);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return thumbnails.getChildCount() == 2 && ((ImageView) thumbnails.getChildAt(0)).getDrawable() != null
+						&& ((ImageView) thumbnails.getChildAt(1)).getDrawable() != null;
+			}
+		});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((LinearLayout) detail.findViewById(R.id.picLay)).getChildCount() == 2;

@@ -1,5 +1,6 @@
 package com.dorsara.system.helper.activity;
 
+import static com.elvinix.mobile.Screens.login;
 import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,7 @@ import com.dorsara.platform.constans.PlatformConstans;
 import com.dorsara.platform.ui.pull.PullToRefreshListView;
 import com.dorsara.stub.server.StubServer;
 import com.dorsara.system.buss.datacontrol.CustUserControlService;
+import com.dorsara.system.buss.datacontrol.OtherControlService;
 import com.dorsara.system.model.PhoneCommVipInfo;
 import com.elvinix.mobile.R;
 
@@ -64,6 +66,13 @@ public class HelperScreensTest {
 		waitFor(text(news, R.id.title, "农机购置补贴政策解读"));
 		assertEquals("已被浏览 30 次", ((TextView) news.findViewById(R.id.viewed)).getText().toString());
 		assertEquals(31, server.data.find("news", "newId", 2).getInt("viewCount"));
+
+		// A member who follows 拖拉机 and picks 已关注 (product type 0) gets the news of the types he follows.
+		login(1, "张农机", "13800000001");
+		OtherControlService.concernProtype(RuntimeEnvironment.getApplication(), 1, 1);
+		list = Robolectric.buildActivity(IndustryInfoListActivity.class,
+				new Intent().putExtra("CPTID", 0).putExtra("CNTID", 1)).setup().get();
+		waitFor(rows(list, "[拖拉机春耕检修指南]"));
 	}
 
 	@Test
@@ -148,6 +157,9 @@ public class HelperScreensTest {
 	private static Callable<Boolean> rows(final Activity screen, final String expected) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
+				if (screen.findViewById(R.id.listview) == null) {
+					return false;
+				}
 				ListView lv = ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
 				ListAdapter adapter = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 				List<String> shown = new ArrayList<String>();

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -102,6 +103,9 @@ public class OlderScreensTest {
 		Activity test = Robolectric.buildActivity(TestActivity.class).setup().get();
 		assertTrue(((TextView) test.findViewById(R.id.txview)).getText().toString().startsWith("Product Model: "));
 		Robolectric.buildActivity(WeatherWebviewActivity.class).setup();
+		// It logs the forecasts the weather service answers.
+		assertTrue(ShadowLog.getLogsForTag("jrdebug").get(ShadowLog.getLogsForTag("jrdebug").size() - 1).msg
+				.contains("\"c3\":\"济南\""));
 
 		RouteGuideDemo demo = Robolectric.buildActivity(RouteGuideDemo.class).setup().get();
 		demo.findViewById(R.id.button_navigation).performClick();
