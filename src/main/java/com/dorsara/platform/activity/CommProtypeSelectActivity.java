@@ -59,7 +59,8 @@ public class CommProtypeSelectActivity extends JEREHBasePullListActivity {
 			public void onClick(View v) {
 				CommonProduct pt = new CommonProduct();
 				pt.setProductTypeId(0);
-				pt.setProductName("已关注");
+				pt.setProductName(((CustomApplication) getApplication()).vip == null ? "浏览所有"
+						: "已关注");
 				selectCallback(pt);
 			}
 		});
