@@ -681,10 +681,9 @@ public abstract class JEREHBaseActivity extends Activity {
 		try {
 			if (progressDoalog == null) {
 				progressDoalog = new ProgressDialog(this);
-				progressDoalog.setMessage(msg);
 				progressDoalog.setCancelable(true);
 			}
-
+			progressDoalog.setMessage(msg);
 			progressDoalog.show();
 		} catch (Exception ex) {
 		}
@@ -769,6 +768,7 @@ public abstract class JEREHBaseActivity extends Activity {
 					}
 				} catch (Exception e) {
 					Log.e("Systemout", e.toString());
+					dismissDialog();
 				}
 			}
 		};
@@ -777,9 +777,9 @@ public abstract class JEREHBaseActivity extends Activity {
 				try {
 					map = DropDownDataService.getCodeMap(JEREHBaseActivity.this, codeIds);
 					if (map != null && !map.isEmpty()) {
-						// Walks positions 0 to map.size()-1 and looks each up by codeIds[i], so
-						// the map must not hold more entries than codeIds.
-						for (int i = 0; i < map.size(); i++) {
+						// Walks every code id and looks each up in the map; ids without a list are
+						// skipped.
+						for (int i = 0; i < codeIds.length; i++) {
 							if (map.get(codeIds[i]) != null && !map.get(codeIds[i]).isEmpty()) {
 
 								JEREHDBService.delete(act,
@@ -842,6 +842,8 @@ public abstract class JEREHBaseActivity extends Activity {
 						progressDoalog = null;
 					}
 				} catch (Exception e) {
+					Log.e("Systemout", e.toString());
+					dismissDialog();
 				}
 			}
 		};
@@ -860,7 +862,7 @@ public abstract class JEREHBaseActivity extends Activity {
 					if (!hasBd) {
 						map = DropDownDataService.getCodeMap(JEREHBaseActivity.this, codeIds);
 						if (map != null && !map.isEmpty()) {
-							for (int i = 0; i < map.size(); i++) {
+							for (int i = 0; i < codeIds.length; i++) {
 								if (map.get(codeIds[i]) != null && !map.get(codeIds[i]).isEmpty()) {
 
 									JEREHDBService.delete(view.getContext(),
@@ -940,5 +942,11 @@ public abstract class JEREHBaseActivity extends Activity {
 	 * Per-instance timer used to clear isQuit after the double-press window.
 	 */
 	Timer timer = new Timer();
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 
 }
