@@ -67,8 +67,8 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 	public void showSearchLoad() {
 		try {
 
-			// The dialog is created only once, so its first message stays. A later call with a
-			// different msg, or newThreadToSubmit after this, keeps showing the earlier text.
+			// The dialog is created only once, so its first message stays. A later call to this
+			// method or to newThreadToSubmit keeps showing the earlier text.
 			if (progressDoalog == null) {
 				progressDoalog = new ProgressDialog(this);
 				progressDoalog.setMessage(this
@@ -87,9 +87,9 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 		try {
 			if (progressDoalog == null) {
 				progressDoalog = new ProgressDialog(this);
-				progressDoalog.setMessage(msg);
 				progressDoalog.setCancelable(true);
 			}
+			progressDoalog.setMessage(msg);
 			progressDoalog.show();
 		} catch (Exception e) {
 			return;
@@ -170,8 +170,8 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 			progressDoalog.show();
 
 			// Bound to the calling UI thread. executeSubmitFormData runs on the worker and must
-			// set result, which submitFormDataCallBack reads. Its exceptions are dropped so the
-			// dialog is always dismissed.
+			// set result, which submitFormDataCallBack reads. Its exceptions set a failure result
+			// and the dialog is always dismissed.
 			final Handler handler = new Handler();
 			final Runnable callBack = new Runnable() {
 				public void run() {
@@ -192,6 +192,9 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 					try {
 						executeSubmitFormData();
 					} catch (Exception e) {
+						result = new DataControlResult(
+								PlatformConstans.CodeFactroy.CODE_FAILURE,
+								getString(R.string.general_control_faild));
 					}
 					handler.post(callBack);
 				}
