@@ -89,6 +89,8 @@ public class LocalFileViewAdapter extends BaseAdapter{
 				holder.type.setVisibility(View.GONE);
 				holder.size.setVisibility(View.GONE);
 				holder.icon.setVisibility(View.GONE);
+				convertView.setOnClickListener(null);
+				convertView.setOnLongClickListener(null);
 			}else{
 
 				 // This undoes the CENTER gravity a recycled placeholder view may carry.
@@ -149,9 +151,9 @@ public class LocalFileViewAdapter extends BaseAdapter{
 					@Override
 					public boolean onLongClick(View arg0) {
 						atx.deleteFile(position);
-						// Returning false leaves the long press unconsumed, so the click listener
-						// above can also fire when the finger lifts.
-						return false;
+						// Returning true consumes the long press, so the click listener above
+						// does not also fire when the finger lifts.
+						return true;
 					}
 				});
 			}
