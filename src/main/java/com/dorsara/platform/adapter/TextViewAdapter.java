@@ -2,6 +2,7 @@ package com.dorsara.platform.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,6 +87,7 @@ public class TextViewAdapter extends BaseAdapter {
 				viewHolder.itemLine.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
+			Log.e("TextViewAdapter", "Failed to bind row " + location, e);
 		}
 		
 		return convertView;
