@@ -12,6 +12,7 @@ import com.dorsara.platform.tools.constans.Constans;
 import com.dorsara.system.model.LocalFileInfo;
 import com.elvinix.mobile.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -54,6 +55,8 @@ public class DownloadFileService {
 			@Override
 			public void run() {
 				File target = null;
+				InputStream in = null;
+				OutputStream out = null;
 				try {
 					target = new File(file.getFilePath());
 					HttpURLConnection conn = (HttpURLConnection) new URL(file.getDownPath()).openConnection();
@@ -64,8 +67,8 @@ public class DownloadFileService {
 						file.setTotalLength(conn.getContentLength());
 					}
 					target.getParentFile().mkdirs();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(target);
+					in = conn.getInputStream();
+					out = new FileOutputStream(target);
 					byte[] buf = new byte[8192];
 					long done = 0;
 					for (int n; (n = in.read(buf)) > 0;) {
@@ -97,6 +100,9 @@ public class DownloadFileService {
 							}
 						});
 					}
+				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
 				}
 				if (file.getFileId() > 0) {
 					JEREHDBService.saveOrUpdate(context, file);
@@ -104,6 +110,16 @@ public class DownloadFileService {
 				send(file);
 			}
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
+		}
 	}
 
 	private void saveLocalFile(PhoneLocalFile file, long size) {
