@@ -121,17 +121,27 @@ public class HttpJSONSynClient {
 			}
 			body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
 		}
-		OutputStream out = conn.getOutputStream();
-		body.writeTo(out);
-		out.close();
-		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
+		try {
+			OutputStream out = conn.getOutputStream();
+			try {
+				body.writeTo(out);
+			} finally {
+				out.close();
+			}
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
+			}
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			InputStream in = conn.getInputStream();
+			try {
+				copy(in, reply);
+			} finally {
+				in.close();
+			}
+			response = reply.toString("UTF-8");
+		} finally {
+			conn.disconnect();
 		}
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		InputStream in = conn.getInputStream();
-		copy(in, reply);
-		in.close();
-		response = reply.toString("UTF-8");
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
