@@ -26,18 +26,24 @@ public class GetUrlInfo {
 	 */
 	public static InputStream getInStr(String iconUrl) {
 		InputStream inStream = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(iconUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// The connect timeout is 100000 ms, that is 100 seconds.
 			conn.setConnectTimeout(100000);
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			if (conn.getResponseCode() == 200) {
 				inStream = conn.getInputStream();
+			} else {
+				conn.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return inStream;
 	}
@@ -47,8 +53,9 @@ public class GetUrlInfo {
 	 * a trailing "\n", so the lines "a" and "b" come back as "a\nb\n".
 	 */
 	public static String getStr(String iconUrl) {
+		InputStream inStr = null;
 		try {
-			InputStream inStr = getInStr(iconUrl);
+			inStr = getInStr(iconUrl);
 
 			BufferedReader buf = new BufferedReader(new InputStreamReader(
 					inStr));
@@ -63,6 +70,14 @@ public class GetUrlInfo {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inStr != null) {
+				try {
+					inStr.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
