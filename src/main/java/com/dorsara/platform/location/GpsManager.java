@@ -112,7 +112,8 @@ public class GpsManager {
 				}
 				Address address = addresses.get(0);
 				List<EnBaiduGpsAddress> tmp = new ArrayList<EnBaiduGpsAddress>();
-				for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+				for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+					sbAdds.append(isNull(address.getAddressLine(i), ""));
 					String addLine = isNull(address.getAddressLine(i), "")
 							+ isNull(address.getLocality(), "");
 					tmp.add(new EnBaiduGpsAddress(addLine, addLine, this.currentLocation.getLongitude(),
