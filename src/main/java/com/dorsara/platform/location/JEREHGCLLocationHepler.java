@@ -30,10 +30,15 @@ public class JEREHGCLLocationHepler {
 		// operator and mnc from the next two, so "46000" gives mcc 460 and mnc 0.
 		GsmCellLocation gcl = (GsmCellLocation) mTManager.getCellLocation();
 
-		jEREHGCL.setCid(gcl.getCid());
-		jEREHGCL.setLac(gcl.getLac());
-		jEREHGCL.setMcc(JEREHCommNumTools.getFormatInt(mTManager.getNetworkOperator().substring(0, 3)));
-		jEREHGCL.setMnc(JEREHCommNumTools.getFormatInt(mTManager.getNetworkOperator().substring(3, 5)));
+		if (gcl != null) {
+			jEREHGCL.setCid(gcl.getCid());
+			jEREHGCL.setLac(gcl.getLac());
+		}
+		String operator = mTManager.getNetworkOperator();
+		if (operator != null && operator.length() >= 5) {
+			jEREHGCL.setMcc(JEREHCommNumTools.getFormatInt(operator.substring(0, 3)));
+			jEREHGCL.setMnc(JEREHCommNumTools.getFormatInt(operator.substring(3, 5)));
+		}
 		return jEREHGCL;
 	}
 
@@ -43,6 +48,8 @@ public class JEREHGCLLocationHepler {
 	 */
 	public JEREHGPS getGPS(JEREHGCL jEREHGCL) {
 		JEREHGPS jEREHGPS = new JEREHGPS();
+		// 获取httpClient对象
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			JSONObject jObject = new JSONObject();
 			jObject.put("version", "1.1.0");
@@ -63,8 +70,6 @@ public class JEREHGCLLocationHepler {
 
 			jArray.put(jData);
 			jObject.put("cell_towers", jArray);
-			// 获取httpClient对象
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost("http://www.google.com.hk/loc/json");
 			// 将json字符串传入request
 			StringEntity se = new StringEntity(jObject.toString());
@@ -81,6 +86,7 @@ public class JEREHGCLLocationHepler {
 					sb.append(result);
 					result = br.readLine();
 				}
+				br.close();
 				JSONObject data = new JSONObject(sb.toString());
 				JSONObject data1 = (JSONObject) data.get("location");
 				jEREHGPS.setLatitude(data1.getDouble("latitude"));
@@ -139,6 +145,8 @@ public class JEREHGCLLocationHepler {
 			}
 		} catch (Exception e) {
 			return jEREHGPS;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -179,6 +187,7 @@ public class JEREHGCLLocationHepler {
 				sb.append(result);
 				result = br.readLine();
 			}
+			br.close();
 			JSONObject data = new JSONObject(sb.toString());
 			data = (JSONObject) data.get("location");
 			data = (JSONObject) data.get("address");
@@ -209,6 +218,8 @@ public class JEREHGCLLocationHepler {
 			jEREHAddress.setLongLatAddress(address);
 
 		} catch (Exception e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return jEREHAddress;
