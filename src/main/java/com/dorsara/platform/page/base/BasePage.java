@@ -86,6 +86,15 @@ public abstract class BasePage {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!isLocal && isAll) {
+						handler.post(new Runnable() {
+							public void run() {
+								if (pageUtils.getPageIndex() == page) {
+									pageUtils.setPageIndex(page - 1);
+								}
+							}
+						});
+					}
 				}
 				handler.post(callBack);
 			}
