@@ -144,8 +144,16 @@ public class PhoneCommVipInfo implements Serializable {
 		this.disTinct = disTinct;
 	}
 
+	public double getLongitude() {
+		return longitude;
+	}
+
 	public void setLongitude(double longitude) {
 		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
 	}
 
 	public void setLatitude(double latitude) {

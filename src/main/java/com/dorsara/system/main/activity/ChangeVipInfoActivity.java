@@ -121,6 +121,8 @@ public class ChangeVipInfoActivity extends JEREHBaseFormActivity {
 		if(((CustomApplication) this.getApplicationContext()).vip!=null){
 			cust.setVipId(((CustomApplication) this.getApplicationContext()).vip.getVipId());
 			cust.setAddress(((CustomApplication) this.getApplicationContext()).vip.getAddress());
+			cust.setLongitude(((CustomApplication) this.getApplicationContext()).vip.getLongitude());
+			cust.setLatitude(((CustomApplication) this.getApplicationContext()).vip.getLatitude());
 			// 所在地为空时通过定位获取
 			if (JEREHCommonStrTools.getFormatStr(cust.getAddress()).equals("")) {
 				((CustomApplication) this.getApplication()).addrTextView = (TextView) findViewById(R.id.address);
