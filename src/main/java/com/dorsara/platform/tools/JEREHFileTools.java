@@ -16,18 +16,33 @@ public class JEREHFileTools {
 	}
 	
 	private void copyFile(String inFileName, String outFilename,int FileSize) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = new FileInputStream(inFileName);
-			FileOutputStream fos = new FileOutputStream(outFilename);
+			is = new FileInputStream(inFileName);
+			fos = new FileOutputStream(outFilename);
 			byte[] buffer = new byte[FileSize];
 			int count = 0;
 			while ((count = is.read(buffer)) > 0) {
 				fos.write(buffer, 0, count);
 			}
-			fos.close();
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
  
