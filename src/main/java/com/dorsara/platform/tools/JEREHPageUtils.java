@@ -11,7 +11,7 @@ public class JEREHPageUtils implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private int pageIndex = 0;
-	private static int pageSize;
+	private int pageSize;
 	private int pageTotal = 0;
 	private int totalCount = 0;
 	private boolean haveNext = false;
@@ -37,7 +37,7 @@ public class JEREHPageUtils implements Serializable {
 	}
 
 	public void setPageSize(int pageSize) {
-		JEREHPageUtils.pageSize = pageSize;
+		this.pageSize = pageSize;
 	}
 
 	public void setPageIndex(int pageIndex) {
@@ -66,8 +66,9 @@ public class JEREHPageUtils implements Serializable {
 	}
 
 	public boolean isHaveNext() {
+		haveNext = false;
 		if (this.getPageTotal() > 0) {
-			if (pageIndex < this.getPageTotal()) {
+			if (this.getPageIndex() < this.getPageTotal()) {
 				haveNext = true;
 			}
 		}
