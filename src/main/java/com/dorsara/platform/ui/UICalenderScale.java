@@ -60,6 +60,8 @@ public class UICalenderScale extends AlertDialog implements DialogInterface {
 
 	public List<UIPropery> yearList;
 
+	private Timer mTimer;
+
 	/**
 	 * isTime must be assigned before initCalender and getCalenderView, because both read it. The
 	 * one-argument constructor leaves outPut null and isTime false.
@@ -183,7 +185,7 @@ public class UICalenderScale extends AlertDialog implements DialogInterface {
 	}
 
 	public void updateTime() {
-		Timer mTimer = new Timer();
+		mTimer = new Timer();
 		// The Handler belongs to the thread building the view, so setText runs there. The
 		// TimerTask runs on the timer thread and only posts a message.
 		final Handler handleProgress = new Handler() {
@@ -202,12 +204,34 @@ public class UICalenderScale extends AlertDialog implements DialogInterface {
 		mTimer.schedule(mTimerTask, 0, 1000);
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (calenderTime != null && mTimer == null) {
+			updateTime();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+	}
+
+	private int dayInCurrentMonth() {
+		Calendar cal = new GregorianCalendar(currentYear, currentMonth - 1, 1);
+		return Math.min(currentDay, cal.getActualMaximum(Calendar.DATE));
+	}
+
 	public void initCalenderTopView() {
 		calenderYear.setPageSize(10);
 		calenderYear.setTotalCount(yearList.size());
 		calenderYear.fulashPage();
-		// Page 11 with page size 10 shows entries 110 to 119, that is years 2010 to 2019.
-		calenderYear.setCurrentPage(11);
+		// With page size 10, the page holding the current year is shown.
+		calenderYear.setCurrentPage((currentYear - 1900) / calenderYear.getPageSize());
 		calenderYear.init(yearList.subList(
 				calenderYear.getCurrentPage() * calenderYear.getPageSize(),
 				(calenderYear.getCurrentPage() + 1) * calenderYear.getPageSize()));
@@ -239,6 +263,7 @@ public class UICalenderScale extends AlertDialog implements DialogInterface {
 				// setSpinnerKey calls inside updateCalender from triggering a second redraw.
 				if (currentYear != year && year != 0) {
 					currentYear = year;
+					currentDay = dayInCurrentMonth();
 					if (isTime) {
 						// Hour and minute are zero-padded to match "HH:mm"; for example, 9 becomes
 						// "09".
@@ -294,6 +319,7 @@ public class UICalenderScale extends AlertDialog implements DialogInterface {
 
 				if (currentMonth != month && month != 0) {
 					currentMonth = month;
+					currentDay = dayInCurrentMonth();
 					if (isTime) {
 						String hour = currentHour + "";
 
@@ -401,6 +427,7 @@ public class UICalenderScale extends AlertDialog implements DialogInterface {
 			currentMonth -= 1;
 			calenderMonth.setSpinnerKey(currentMonth);
 		}
+		currentDay = dayInCurrentMonth();
 		if (isTime) {
 			String hour = currentHour + "";
 
@@ -429,6 +456,7 @@ public class UICalenderScale extends AlertDialog implements DialogInterface {
 			currentMonth += 1;
 			calenderMonth.setSpinnerKey(currentMonth);
 		}
+		currentDay = dayInCurrentMonth();
 		if (isTime) {
 			String hour = currentHour + "";
 
