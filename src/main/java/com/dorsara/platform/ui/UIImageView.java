@@ -131,7 +131,7 @@ public class UIImageView extends JEREHImageView {
 			// image.
 			try {
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), sleekImg);
-				this.setImageBitmap(JEREHCommonImageTools.createFramedPhoto(context,
+				super.setImageBitmap(JEREHCommonImageTools.createFramedPhoto(context,
 						bitmap.getWidth(), bitmap.getHeight(), bitmap,
 						sleekSize>0?sleekSize:5, sleekColor));
 			} catch (Exception e) {
@@ -163,7 +163,7 @@ public class UIImageView extends JEREHImageView {
 	public void setImageSrc(String imgSrc) {
 		if (sleek && sleekImg >= 0) {
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), sleekImg);
-			this.setImageBitmap(JEREHCommonImageTools.createFramedPhoto(context,
+			super.setImageBitmap(JEREHCommonImageTools.createFramedPhoto(context,
 					bitmap.getWidth(), bitmap.getHeight(), bitmap,
 					sleekSize>0?sleekSize:5, sleekColor));
 		} else {
@@ -240,7 +240,7 @@ public class UIImageView extends JEREHImageView {
 		// 0.
 		if (bitmap != null){
 			if (sleek) {
-				this.setImageBitmap(JEREHCommonImageTools.createFramedPhoto(context,
+				super.setImageBitmap(JEREHCommonImageTools.createFramedPhoto(context,
 						bitmap.getWidth(), bitmap.getHeight(), bitmap,
 						sleekSize>0?sleekSize:5, sleekColor));
 			} else {
@@ -264,7 +264,7 @@ public class UIImageView extends JEREHImageView {
 		// A null result is ignored. Framing here also requires sleekImg >= 0.
 		if (result != null) {
 			if (sleek && sleekImg>=0) {
-				this.setImageBitmap(JEREHCommonImageTools.createFramedPhoto(context,
+				super.setImageBitmap(JEREHCommonImageTools.createFramedPhoto(context,
 						result.getWidth(), result.getHeight(), result,
 						sleekSize>0?sleekSize:5, sleekColor));
 			}else{
@@ -280,9 +280,11 @@ public class UIImageView extends JEREHImageView {
 			// 2 is the code this class reports on every failure path; here nothing is loaded.
 			loadOverCallback(2);
 		} else {
-			executorService = Executors.newFixedThreadPool(1000);
-			// Must be assigned before loadImage, because PhotosLoader and setBitmap read mPicUrl
-			// rather than their own argument.
+			if (executorService == null) {
+				executorService = Executors.newFixedThreadPool(1000);
+			}
+			// Must be assigned before loadImage, because setBitmap reads mPicUrl
+			// rather than its own argument.
 			mPicUrl = JEREHCommonImageTools.realWholeImageUrl(url);
 			loadImage(mPicUrl);
 		}
@@ -317,9 +319,11 @@ public class UIImageView extends JEREHImageView {
 				// The context must be an Activity, or the cast throws.
 				LoadOverPlayer loadOverPlayer = new LoadOverPlayer(2);
 				((Activity) context).runOnUiThread(loadOverPlayer);
+				return;
 			}catch(OutOfMemoryError e){
 				LoadOverPlayer loadOverPlayer = new LoadOverPlayer(2);
 				((Activity) context).runOnUiThread(loadOverPlayer);
+				return;
 			}
 			
 			LoadOverPlayer loadOverPlayer = new LoadOverPlayer(1);
@@ -349,10 +353,9 @@ public class UIImageView extends JEREHImageView {
 				URL url = new URL(StringUrl);
 				bmp = getBitmapFromInputStream(bmp, url);
 				if (bmp != null) {
-					// Stored under mPicUrl as read when the download finishes, not under
-					// StringUrl.
-					JEREHImageViewCache.getInstance().put(mPicUrl, bmp, true);
-					Constans.IMAGE_OBJECT_MAP.put(mPicUrl, new SoftReference<Bitmap>(bmp));
+					// Stored under StringUrl, the URL this loader was created for.
+					JEREHImageViewCache.getInstance().put(StringUrl, bmp, true);
+					Constans.IMAGE_OBJECT_MAP.put(StringUrl, new SoftReference<Bitmap>(bmp));
 					// Views may only be touched on the UI thread, so the display is posted there.
 					BitmapDisplayer bd = new BitmapDisplayer(bmp);
 					((Activity) context).runOnUiThread(bd);
