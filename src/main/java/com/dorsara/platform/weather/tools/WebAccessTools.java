@@ -25,13 +25,16 @@ public class WebAccessTools {
 				return null;
 			}
 			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0;) {
-				buf.write(b, 0, n);
+			try {
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
+				byte[] b = new byte[4096];
+				for (int n; (n = in.read(b)) > 0;) {
+					buf.write(b, 0, n);
+				}
+				return buf.toString("UTF-8");
+			} finally {
+				in.close();
 			}
-			in.close();
-			return buf.toString("UTF-8");
 		} catch (Exception e) {
 			return null;
 		}
