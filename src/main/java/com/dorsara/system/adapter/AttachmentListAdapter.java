@@ -33,6 +33,11 @@ public class AttachmentListAdapter extends BaseAdapter {
 	 * Holds the holder from the most recent getView call. refreshProgress updates only that row.
 	 */
 	private ViewHolder viewHolder;
+	/**
+	 * Row holder and value last passed to refreshProgress, kept so a rebind does not hide the bar.
+	 */
+	private ViewHolder progressHolder;
+	private int progressValue = -1;
 	
 	public AttachmentListAdapter(Context ctx,List<PhoneCommAttachmentDetail> list){
 		this.context = ctx;
@@ -104,10 +109,17 @@ public class AttachmentListAdapter extends BaseAdapter {
 				viewHolder.title.setGravity(Gravity.LEFT);
 				viewHolder.title.setVisibility(View.VISIBLE);
 				viewHolder.icon.setVisibility(View.VISIBLE);
-				// Every bind resets the bar to 0 of 100 and hides it.
+				// Every bind resets the bar to 0 of 100 and hides it, unless this holder took the last
+				// refreshProgress and the file is not yet stored; that progress is then shown again.
 				viewHolder.progress.setProgress(0);
 				viewHolder.progress.setMax(100);
 				viewHolder.progress.setVisibility(View.GONE);
+				if(obj==null&&viewHolder==progressHolder&&progressValue>=0){
+					viewHolder.progress.setVisibility(View.VISIBLE);
+					if(progressValue<=100){
+						viewHolder.progress.setProgress(progressValue);
+					}
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -119,6 +131,8 @@ public class AttachmentListAdapter extends BaseAdapter {
 	 * A cur of 0 to 100 shows the bar at that value. Larger values only make the bar visible.
 	 */
 	public void refreshProgress(int cur){
+		progressHolder = viewHolder;
+		progressValue = cur;
 		if(cur<=100){
 			viewHolder.progress.setVisibility(View.VISIBLE);
 			viewHolder.progress.setProgress(cur);
