@@ -31,6 +31,8 @@ public class BaiduMapView4MaintActivity extends JEREHBaseActivity {
 
 	private List<PhoneLatLng> latlngs;
 
+	private int requestSeq;
+
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -61,7 +63,7 @@ public class BaiduMapView4MaintActivity extends JEREHBaseActivity {
 
 		// 准备点位信息
 		latlngs = new ArrayList<PhoneLatLng>();
-		// The worker thread replaces this list instead of filling it, so the empty list only holds
+		// Each applied result replaces this list instead of filling it, so the empty list only holds
 		// until the first result arrives.
 		getLats(this, this.mtid, this.brandid, this.lat, this.lng, this.address);
 	}
@@ -72,6 +74,7 @@ public class BaiduMapView4MaintActivity extends JEREHBaseActivity {
 		// The handler binds to the calling thread's looper and the markers are drawn on that
 		// thread, so getLats needs a looper thread such as the main thread.
 		final Handler handler = new Handler();
+		final int seq = ++requestSeq;
 
 		final Runnable callBack = new Runnable() {
 
@@ -89,11 +92,19 @@ public class BaiduMapView4MaintActivity extends JEREHBaseActivity {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				// Each call starts its own thread. The callback reads the field, so it draws
-				// whichever list was assigned last.
-				latlngs = FindRepairControlService.getNearMaintLocList(ctx,
+				// Each call starts its own thread. Only the result of the latest call is
+				// stored and drawn; older results are dropped.
+				final List<PhoneLatLng> result = FindRepairControlService.getNearMaintLocList(ctx,
 						mtid, brandid, lat, lng, address);
-				handler.post(callBack);
+				handler.post(new Runnable() {
+					public void run() {
+						if (seq != requestSeq) {
+							return;
+						}
+						latlngs = result;
+						callBack.run();
+					}
+				});
 			}
 		};
 		thread.start();
