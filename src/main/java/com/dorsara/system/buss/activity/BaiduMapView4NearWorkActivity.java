@@ -35,6 +35,8 @@ public class BaiduMapView4NearWorkActivity extends JEREHBaseActivity{
 
 	private List<PhoneLatLng> latlngs;
 
+	private int latestRequest;
+
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -62,7 +64,7 @@ public class BaiduMapView4NearWorkActivity extends JEREHBaseActivity{
 		
 		// 准备点位信息
 		latlngs = new ArrayList<PhoneLatLng>();
-		// The worker thread replaces this list instead of filling it, so the empty list only holds
+		// Each applied result replaces this list instead of filling it, so the empty list only holds
 		// until the first result arrives.
 		getLats(this, this.mtid, this.brandid, this.lat, this.lng, this.address);
 	}
@@ -73,6 +75,7 @@ public class BaiduMapView4NearWorkActivity extends JEREHBaseActivity{
 		// The handler binds to the calling thread's looper and the markers are drawn on that
 		// thread, so getLats needs a looper thread such as the main thread.
 		final Handler handler = new Handler();
+		final int request = ++latestRequest;
 
 		final Runnable callBack = new Runnable() {
 
@@ -90,11 +93,19 @@ public class BaiduMapView4NearWorkActivity extends JEREHBaseActivity{
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				// Each call starts its own thread. The callback reads the field, so it draws
-				// whichever list was assigned last.
-				latlngs = HelpRepairControlService.getNearWorkLocList(
+				// Each call starts its own thread. Only the newest request's list is
+				// stored and drawn.
+				final List<PhoneLatLng> result = HelpRepairControlService.getNearWorkLocList(
 						ctx, mtid, brandid, lat, lng, address);
-				handler.post(callBack);
+				handler.post(new Runnable() {
+					public void run() {
+						if (request != latestRequest) {
+							return;
+						}
+						latlngs = result;
+						callBack.run();
+					}
+				});
 			}
 		};
 		thread.start();
