@@ -84,6 +84,7 @@ public class BbsThreadDetailActivity extends JEREHBaseFormActivity{
 		setContentView(R.layout.bbs_thread_view);
 		initLayoutData();
 		initFormObject();
+		initReceiver();
 	}
 	
 	/**
@@ -282,20 +283,24 @@ public class BbsThreadDetailActivity extends JEREHBaseFormActivity{
 		new Thread() {
 			@Override
 			public void run() {
-				List<PhoneBbsThreadReply> relist = OtherControlService.getBbsReplyList(BbsThreadDetailActivity.this, tid);
-				// The shared list is emptied and refilled from the server result. The adapter is
-				// notified only afterwards, on the main thread.
-				list.removeAll(list);
-				PhoneBbsThreadReply obj ;
-				Iterator<PhoneBbsThreadReply> it = relist.iterator();
-				while(it.hasNext()){
-			        obj = it.next();
-			        list.add(obj);
-			    }
+				final List<PhoneBbsThreadReply> relist = OtherControlService.getBbsReplyList(BbsThreadDetailActivity.this, tid);
 				
 				// Once the replies are loaded, the thread is reported as viewed.
 				OtherControlService.submitViewed(BbsThreadDetailActivity.this,"1200201", bbs.getThreadId());
-				handler.post(callBack);	
+				handler.post(new Runnable() {
+					public void run() {
+						// The shared list is emptied and refilled from the server result on the
+						// main thread, and the adapter is notified right afterwards.
+						list.removeAll(list);
+						PhoneBbsThreadReply obj ;
+						Iterator<PhoneBbsThreadReply> it = relist.iterator();
+						while(it.hasNext()){
+					        obj = it.next();
+					        list.add(obj);
+					    }
+						callBack.run();
+					}
+				});	
 			}
 		}.start();
 		
@@ -324,11 +329,22 @@ public class BbsThreadDetailActivity extends JEREHBaseFormActivity{
 						JEREHDBService.saveOrUpdate(BbsThreadDetailActivity.this, obj);
 					}
 					
-					// The new file id is the highest stored id plus one, or 1 when the table is
+					// A row already stored for this attachment keeps its id. Otherwise the new file id
+					// is the highest stored id plus one, or 1 when the table is
 					// empty. For example, if the last row has id 41, this row gets 42.
+					String downPath = SystemConfig.get("sys.url.root")+"upload/"+obj.getPathName()+obj.getFileName();
+					List<PhoneLocalFile> olds = (List<PhoneLocalFile>)JEREHDBService.list(BbsThreadDetailActivity.this, PhoneLocalFile.class, "select * from Phone_Local_File where biz_id = "+JEREHCommNumTools.getFormatInt(obj.getAttachmentDetailId()));
+					PhoneLocalFile old = null;
+					if(olds!=null){
+						for(PhoneLocalFile o : olds){
+							if(downPath.equals(o.getDownPath()))old = o;
+						}
+					}
 					List<PhoneLocalFile> ids = (List<PhoneLocalFile>)JEREHDBService.list(BbsThreadDetailActivity.this, PhoneLocalFile.class, "select * from Phone_Local_File order by file_id desc LIMIT 1");
 					PhoneLocalFile plf = new PhoneLocalFile();
-					if(ids!=null&&!ids.isEmpty()){
+					if(old!=null){
+						plf.setFileId(old.getFileId());
+					}else if(ids!=null&&!ids.isEmpty()){
 						plf.setFileId(ids.get(0).getFileId()+1);
 					}else{
 						plf.setFileId(1);
@@ -526,7 +542,7 @@ public class BbsThreadDetailActivity extends JEREHBaseFormActivity{
         	Bitmap bitmap;
         	
         	// picMap marks a key as already being loaded. A second task for the same key does not
-        	// download again; it waits until the first task has put a bitmap into the cache.
+        	// download again; it waits until the first task has finished.
         	if(mMemoryCache.getBitmapFromMemCache(imageKey)==null){
         		if(!picMap.containsKey(imageKey)){
         			picMap.put(imageKey, null);
@@ -539,10 +555,14 @@ public class BbsThreadDetailActivity extends JEREHBaseFormActivity{
             			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.plugin_camera_no_pictures); 
             			mMemoryCache.addBitmapToMemoryCache(imageKey, bitmap);
             		}
+        			picMap.remove(imageKey);
         		}else{
         			// 同一图片已在加载，等待其放入缓存
-        			while(mMemoryCache.getBitmapFromMemCache(imageKey)==null){}
+        			while(mMemoryCache.getBitmapFromMemCache(imageKey)==null && picMap.containsKey(imageKey)){}
         			bitmap = mMemoryCache.getBitmapFromMemCache(imageKey);     
+        			if(bitmap == null){
+        				bitmap = decodeSampledBitmapFromResource(params[0], 72, 72);
+        			}
         		}
         		        		
         	}else{
@@ -671,6 +691,7 @@ public class BbsThreadDetailActivity extends JEREHBaseFormActivity{
 	
 	@Override
 	protected void onDestroy(){
+		distroyReceiver();
 		super.onDestroy();
 	}
 	
