@@ -60,6 +60,9 @@ public class ColTradeInfoListActivity extends JEREHBasePullListActivity{
             public void run() {
             	List<String> slist=new ArrayList<String>();
                 //去掉第一项
+            	if(plist.size()<2){
+            		return;
+            	}
             	plist.remove(0);
 
             	//未指定类型时默认选第一项
