@@ -686,7 +686,9 @@ public class FaultMachineDetailActivity extends JEREHBaseFormActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initReceiver();
+		if (receiver == null) {
+			initReceiver();
+		}
 	}
 	
 	@Override
@@ -711,8 +713,8 @@ public class FaultMachineDetailActivity extends JEREHBaseFormActivity {
 				if(Constans.Cache.downFileMap.containsKey("-1_" + bizId)){
 					//获得对应的PhoneLocalFile对象
 					PhoneLocalFile file = (PhoneLocalFile) intent.getSerializableExtra("-1_" + bizId);
-					Log.d("jrdebug", ">>>>>>" + file.getProcess());
 					if(file != null){
+						Log.d("jrdebug", ">>>>>>" + file.getProcess());
 						// Only a finished download, at progress 100 or more, is forwarded.
 						// Intermediate progress broadcasts change nothing on screen.
 						if(file.getProcess() >= 100){
@@ -780,11 +782,22 @@ public class FaultMachineDetailActivity extends JEREHBaseFormActivity {
 	}
 	
 	public void confrimClose(Integer tg) {
-		// This request runs on the thread that invoked the confirm callback.
-		result = HelpRepairControlService.closeRepair(this, machRepair.getMachineId());
-		if (PlatformConstans.CodeFactroy.CODE_SUCCESS.equals(result.getResultCode())) {
-			((TextView)findViewById(R.id.tv_btn)).setText("已关闭");
-			machRepair.setStatus(1);
-		}
+		// This request runs on a worker thread and its result is applied on the main thread.
+		final Handler handler = new Handler();
+		new Thread() {
+			@Override
+			public void run() {
+				final DataControlResult closeResult = HelpRepairControlService.closeRepair(
+						FaultMachineDetailActivity.this, machRepair.getMachineId());
+				handler.post(new Runnable() {
+					public void run() {
+						if (PlatformConstans.CodeFactroy.CODE_SUCCESS.equals(closeResult.getResultCode())) {
+							((TextView)findViewById(R.id.tv_btn)).setText("已关闭");
+							machRepair.setStatus(1);
+						}
+					}
+				});
+			}
+		}.start();
 	}
 }

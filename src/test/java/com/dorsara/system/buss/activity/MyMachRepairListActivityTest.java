@@ -2,6 +2,7 @@ package com.dorsara.system.buss.activity;
 
 import static com.dorsara.system.buss.activity.NearFaultMachineActivityTest.row;
 import static com.dorsara.system.buss.activity.NearFaultMachineActivityTest.rows;
+import static com.dorsara.system.buss.activity.WorkScreens.waitText;
 import static com.elvinix.mobile.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +57,7 @@ public class MyMachRepairListActivityTest {
 
 		view.findViewById(R.id.tv_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("已关闭", text(view, R.id.tv_btn));
+		waitText(view, R.id.tv_btn, "已关闭");
 
 		// The closed report leaves the near list.
 		PlatformConstans.OBJECT_MAP.remove("ISMYSUB");
