@@ -165,6 +165,18 @@ public class FindWorkGuideActivity extends JEREHBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        CustomApplication app = (CustomApplication) getApplication();
+        if (app.addrTextView == findViewById(R.id.locAddr)) {
+            app.addrTextView = null;
+            if (mLocationClient != null && mLocationClient.isStarted()) {
+                mLocationClient.stop();
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void jumpToActivity() {
         ActivityAnimationUtils.commonTransition(FindWorkGuideActivity.this,
                 SystemMainActivity.class, 4, 1, 1, 1);
