@@ -292,15 +292,24 @@ public class MachTradeSubmitActivity extends JEREHBaseFormActivity {
 								fInfos.add(fInfo);
 							}
 						}
-						// The service is called only when at least one new image exists. Its
-						// result object becomes attachmentId, which executeSubmitFormData puts on
-						// the trade.
+						// The service is called only when at least one new image exists. A
+						// successful result's object becomes attachmentId, which
+						// executeSubmitFormData puts on the trade; a failure throws, shows a toast
+						// and leaves attachmentId unchanged.
 						if(fInfos != null && fInfos.size()>0){
 							result = TradeInfoControlService.tradePicUpload(MachTradeSubmitActivity.this,files, keyId, fInfos);
+							if (!PlatformConstans.CodeFactroy.CODE_SUCCESS.equals(result.getResultCode())) {
+								throw new Exception(result.getResultMessage());
+							}
 							attachmentId = (Long) result.getResultObject();
 						}
 					} catch (Exception e) {
 						Log.e("jrerror", e.toString());
+						handler.post(new Runnable() {
+							public void run() {
+								commonToast("图片上传失败，请重试");
+							}
+						});
 					}
 					// This is posted after both success and failure, so the loading dialog is
 					// always closed.
@@ -609,7 +618,7 @@ public class MachTradeSubmitActivity extends JEREHBaseFormActivity {
 		String path = null;
 		if (s == null)
 			return "";
-		for (int i = s.length() - 1; i > 0; i++) {
+		for (int i = s.length() - 1; i > 0; i--) {
 			s.charAt(i);
 		}
 		return path;
