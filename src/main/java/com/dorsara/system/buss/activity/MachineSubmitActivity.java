@@ -139,7 +139,8 @@ public class MachineSubmitActivity extends JEREHBaseFormActivity{
 						standSpinner.setSpinnerKey(sKey);
 					}
 				}catch(Exception ex){
-					ex.getStackTrace();
+					ex.printStackTrace();
+					commonToast("规格数据加载失败");
 				}
 			}
 		};	
