@@ -341,8 +341,8 @@ public class MaintStationSubmitActivity extends JEREHBaseFormActivity {
 	}
 
 	/**
-	 * Fills tlist and blist on a worker thread. The Handler is created on the calling thread, and
-	 * refreshing both adapters is posted back to it.
+	 * Loads the lists on a worker thread. The Handler is created on the calling thread, and
+	 * filling tlist and blist and refreshing both adapters is posted back to it.
 	 */
 	public void getDetailList(final int tid) {
 
@@ -358,21 +358,25 @@ public class MaintStationSubmitActivity extends JEREHBaseFormActivity {
 			@Override
 			public void run() {
 
-				List<CommMachineTypeInfo> typelist = FindRepairControlService
+				final List<CommMachineTypeInfo> typelist = FindRepairControlService
 						.getMachineTypeList(MaintStationSubmitActivity.this,
 								tid);
-				for (CommMachineTypeInfo typeInfo : typelist) {
-					tlist.add(typeInfo);
-				}
 
-				List<CommBrand> brandlist = FindRepairControlService
+				final List<CommBrand> brandlist = FindRepairControlService
 						.getBrandList(MaintStationSubmitActivity.this, tid);
-				for (CommBrand brandInfo : brandlist) {
-					blist.add(brandInfo);
-				}
 
 				// 更新UI显示
-				handler.post(callBack);
+				handler.post(new Runnable() {
+					public void run() {
+						for (CommMachineTypeInfo typeInfo : typelist) {
+							tlist.add(typeInfo);
+						}
+						for (CommBrand brandInfo : brandlist) {
+							blist.add(brandInfo);
+						}
+						callBack.run();
+					}
+				});
 
 			}
 		}.start();
