@@ -73,8 +73,8 @@ public class MaintStationViewActivity extends JEREHBaseFormActivity {
         super.initNavi();
         setContentView(R.layout.maint_station_view);
         // This order matters. initLayoutData creates tlist, blist and their adapters, and
-        // initFormObject then starts the worker thread that fills those lists. Swapped, the thread
-        // would add to null lists.
+        // initFormObject then starts the load, whose rows are added to those lists on the UI
+        // thread once it finishes.
         initLayoutData();
         initFormObject();
         stpv = new JEREHBaseViewWithScrollTab(this, new String[] { "设备类型", "维修品牌" }, views);
@@ -208,8 +208,8 @@ public class MaintStationViewActivity extends JEREHBaseFormActivity {
 
             @Override
             public void run() {
-                // The worker thread adds to tlist and blist directly. The adapters learn of the
-                // new rows only at this point.
+                // The loaded rows are added to tlist and blist on the UI thread just before this
+                // runs, and the adapters learn of them at this point.
                 adapter.notifyDataSetChanged();
                 badapter.notifyDataSetChanged();
                 // The call link on item3 is attached only after loading finishes, so tapping it
@@ -239,24 +239,28 @@ public class MaintStationViewActivity extends JEREHBaseFormActivity {
         Thread repThread = new Thread() {
             public void run() {
                     // Loads types, brands and collection state one after another off the UI
-                    // thread, then posts callBack once.
-                    List<CommMachineTypeInfo> typelist = FindRepairControlService
+                    // thread, then posts one runnable that adds the rows and runs callBack.
+                    final List<CommMachineTypeInfo> typelist = FindRepairControlService
                             .getMachineTypeList(MaintStationViewActivity.this, tid);
-                    for (CommMachineTypeInfo typeInfo : typelist) {
-                        tlist.add(typeInfo);
-                    }
-                    List<CommBrand> brandlist = FindRepairControlService.getBrandList(
+                    final List<CommBrand> brandlist = FindRepairControlService.getBrandList(
                             MaintStationViewActivity.this, tid);
-                    for (CommBrand brandInfo : brandlist) {
-                        blist.add(brandInfo);
-                    }
 
                     // The type code "10004" must match the one used in submitCollection, so that
                     // both calls refer to the same kind of record.
                     vclist = (List<PhoneCommVipCollection>) OtherControlService.getColloction(
                             MaintStationViewActivity.this, "10004", maintStation.getStationId());
 
-                handler.post(callBack);
+                handler.post(new Runnable() {
+                    public void run() {
+                        for (CommMachineTypeInfo typeInfo : typelist) {
+                            tlist.add(typeInfo);
+                        }
+                        for (CommBrand brandInfo : brandlist) {
+                            blist.add(brandInfo);
+                        }
+                        callBack.run();
+                    }
+                });
             }
         };
         repThread.start();
