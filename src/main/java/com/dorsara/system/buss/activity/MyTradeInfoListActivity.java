@@ -70,8 +70,10 @@ public class MyTradeInfoListActivity extends JEREHBasePullListActivity{
 			public void run() {
 				List<String> slist = new ArrayList<String>();
 				
-				// Drops the first entry returned by the service. An empty list throws here; a
-				// one-entry list throws at plist.get(0) below.
+				// Drops the first entry returned by the service. With fewer than two entries no
+				// tabs are built.
+				if(plist.size() < 2)
+					return;
 				plist.remove(0);
 				
 				if(cptid == 0)
