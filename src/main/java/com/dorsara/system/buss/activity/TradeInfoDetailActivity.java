@@ -87,6 +87,7 @@ public class TradeInfoDetailActivity extends JEREHBaseFormActivity {
 		// The cache must exist before initFormObject, because attachment thumbnails are loaded
 		// through it.
 		initLruCache();
+		initReceiver();
 		// initFormObject sets this.type, which the title shows.
 		initFormObject();
 		initLayoutData();
@@ -875,7 +876,7 @@ public class TradeInfoDetailActivity extends JEREHBaseFormActivity {
 		protected Bitmap doInBackground(String... params) {
 			Bitmap bitmap = null;
 			// picMap marks a key as already being decoded. A later task for the same key waits
-			// until the first task stores a bitmap instead of fetching the URL again.
+			// until the first task has finished instead of fetching the URL again.
 			if (mMemoryCache.getBitmapFromMemCache(imageKey) == null) {
 				if (!picMap.containsKey(imageKey)) {
 					picMap.put(imageKey, null);
@@ -890,10 +891,14 @@ public class TradeInfoDetailActivity extends JEREHBaseFormActivity {
 						                R.drawable.plugin_camera_no_pictures);
 						mMemoryCache.addBitmapToMemoryCache(imageKey, bitmap);
 					}
+					picMap.remove(imageKey);
 				} else {
-					while (mMemoryCache.getBitmapFromMemCache(imageKey) == null) {
+					while (mMemoryCache.getBitmapFromMemCache(imageKey) == null && picMap.containsKey(imageKey)) {
 					}
 					bitmap = mMemoryCache.getBitmapFromMemCache(imageKey);
+					if (bitmap == null) {
+						bitmap = decodeSampledBitmapFromResource(params[0], 72, 72);
+					}
 				}
 			} else {
 				bitmap = mMemoryCache.getBitmapFromMemCache(imageKey);
@@ -960,6 +965,9 @@ public class TradeInfoDetailActivity extends JEREHBaseFormActivity {
 	}
 
 	public void openFile(String filePath, String apName) {
+		if (filePath == null) {
+			return;
+		}
 		File file = new File(filePath);
 		if (file.exists()) {
 			Uri path = Uri.fromFile(file);
@@ -1000,6 +1008,7 @@ public class TradeInfoDetailActivity extends JEREHBaseFormActivity {
 
 	@Override
 	protected void onDestroy() {
+		distroyReceiver();
 		super.onDestroy();
 	}
 
