@@ -122,7 +122,7 @@ public class TradeInfoListActivity extends JEREHBasePullListActivity {
 				        } else {
 				      	  // The first non-empty address creates the list. Later changes only
 				      	  // update its filters and refresh it.
-				      	  listView = new TradeListView(TradeInfoListActivity.this, null, true, cptid, tradeType, lng, lat, address, TradeInfoListActivity.this);
+				      	  listView = new TradeListView(TradeInfoListActivity.this, null, true, cptid, tradeType, lng, lat, JEREHCommonStrTools.getFormatStr(((TextView) view.findViewById(R.id.locAddr)).getText()), TradeInfoListActivity.this);
 				            if (listView != null) {
 				                initContent(listView.getView());
 				            }
@@ -313,13 +313,24 @@ public class TradeInfoListActivity extends JEREHBasePullListActivity {
 	public void stvCallBack(Integer index) {
 		cptid = plist.get(index).getProductTypeId();
 
-		listView.setPid(cptid);
-		listView.setTradeType(tradeType);
-		listView.excuteFlushPage();
-
 		if (listView != null) {
+			listView.setPid(cptid);
+			listView.setTradeType(tradeType);
+			listView.excuteFlushPage();
 			initContent(listView.getView());
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		CustomApplication app = (CustomApplication) getApplication();
+		if (view != null && app.addrTextView == view.findViewById(R.id.locAddr)) {
+			app.addrTextView = null;
+			if (mLocationClient != null) {
+				mLocationClient.stop();
+			}
+		}
+		super.onDestroy();
 	}
 
 	/**
