@@ -108,6 +108,7 @@ public class UsedAssessDetailActivity extends JEREHBaseFormActivity {
 		setContentView(R.layout.used_assess_view);
 		cptid = JEREHCommNumTools.getFormatInt(getIntent().getSerializableExtra("CPTID"));
 		initLruCache();
+		initReceiver();
 		initLayoutData();
 		initFormObject();
 	}
@@ -318,10 +319,15 @@ public class UsedAssessDetailActivity extends JEREHBaseFormActivity {
 				List<PhoneUsedAssessReply> relist = OtherControlService.getUsedReplyList(UsedAssessDetailActivity.this, tid);
 				// The list is refilled in place because the adapter holds this same instance.
 				// Assigning a new list would leave the adapter showing the old rows.
-				list.removeAll(list);
-				for (PhoneUsedAssessReply reply : relist) {
-					list.add(reply);
-				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						list.removeAll(list);
+						for (PhoneUsedAssessReply reply : relist) {
+							list.add(reply);
+						}
+					}
+				});
 				handler.post(callBack);
 			}
 		}.start();
@@ -531,14 +537,19 @@ public class UsedAssessDetailActivity extends JEREHBaseFormActivity {
 								R.drawable.plugin_camera_no_pictures);
 						mMemoryCache.addBitmapToMemoryCache(imageKey, bitmap);
 					}
+					picMap.remove(imageKey);
 				} else {
-					// another task is already loading this key; wait for it to land in the cache
+					// another task is already loading this key; wait until it lands in the cache or
+					// that task finishes, then decode here if nothing was cached
 					while(true) {
-						if(mMemoryCache.getBitmapFromMemCache(imageKey) != null) {
+						if(mMemoryCache.getBitmapFromMemCache(imageKey) != null || !picMap.containsKey(imageKey)) {
 							break;
 						}
 					}
 					bitmap = mMemoryCache.getBitmapFromMemCache(imageKey);
+					if(bitmap == null) {
+						bitmap = decodeSampledBitmapFromResource(params[0], 72, 72);
+					}
 				}
 			} else {
 				bitmap = mMemoryCache.getBitmapFromMemCache(imageKey);
@@ -693,6 +704,7 @@ public class UsedAssessDetailActivity extends JEREHBaseFormActivity {
 	
 	@Override
 	protected void onDestroy() {
+		distroyReceiver();
 		super.onDestroy();
 	}
 }
