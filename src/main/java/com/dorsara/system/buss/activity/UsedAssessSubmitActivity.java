@@ -227,6 +227,18 @@ public class UsedAssessSubmitActivity extends JEREHBaseFormActivity {
 		super.onRestart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		CustomApplication app = (CustomApplication) this.getApplication();
+		if (app.addrTextView != null && app.addrTextView == findViewById(R.id.locAddr)) {
+			app.addrTextView = null;
+			if (mLocationClient != null) {
+				mLocationClient.stop();
+			}
+		}
+		super.onDestroy();
+	}
+
 	public void photo() {// 调用相机拍照
 		Intent openCameraIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
@@ -291,12 +303,21 @@ public class UsedAssessSubmitActivity extends JEREHBaseFormActivity {
 						if (fInfos != null && fInfos.size() > 0) {
 							result = TradeInfoControlService.usedPicUpload(
 									UsedAssessSubmitActivity.this, files, keyId, fInfos);
-							// Each upload replaces the stored attachment id; executeSubmitFormData
-							// attaches whatever value is held at submit time.
+							if (!PlatformConstans.CodeFactroy.CODE_SUCCESS.equals(result.getResultCode())) {
+								throw new Exception(result.getResultMessage());
+							}
+							// Each successful upload replaces the stored attachment id; a failed
+							// one throws first. executeSubmitFormData attaches whatever value is
+							// held at submit time.
 							attachmentId=(Long) result.getResultObject();
 						}
 					} catch (Exception ex) {
 						Log.e("jrerror", ex.toString());
+						handler.post(new Runnable() {
+							public void run() {
+								commonToastDefined("图片上传失败", 14);
+							}
+						});
 					}
 					// Posted even after an upload error so the loading dialog is always dismissed.
 					handler.post(callBack);
