@@ -190,8 +190,8 @@ public class WorkInfoDetailActivity extends JEREHBaseFormActivity {
 
 			@Override
 			public void run() {
-				// The adapter wraps tlist, which the worker thread has just filled, so it must be
-				// told to redraw.
+				// The adapter wraps tlist, which was filled on this thread just before, so it must
+				// be told to redraw.
 				adapter.notifyDataSetChanged();
 				// The phone number becomes tappable only after loading ends.
 				findViewById(R.id.item7).setOnClickListener(new View.OnClickListener(){
@@ -217,16 +217,21 @@ public class WorkInfoDetailActivity extends JEREHBaseFormActivity {
 		Thread thread = new Thread(){
 			@Override
 			public void run() {
-				List<PhoneMembCoopMach> mlist = FindRepairControlService.getMachine4Work(WorkInfoDetailActivity.this, tid);
-				for(PhoneMembCoopMach typeInfo : mlist){
-					tlist.add(typeInfo);
-				}
+				final List<PhoneMembCoopMach> mlist = FindRepairControlService.getMachine4Work(WorkInfoDetailActivity.this, tid);
 
 				// The "10003" code must match the one used in submitCollection so that loading and
 				// saving refer to the same kind of collection.
 				vclist = OtherControlService.getColloction(WorkInfoDetailActivity.this, "10003", workInfo.getWorkId());
 
-				handler.post(callBack);
+				handler.post(new Runnable(){
+					@Override
+					public void run() {
+						for(PhoneMembCoopMach typeInfo : mlist){
+							tlist.add(typeInfo);
+						}
+						callBack.run();
+					}
+				});
 			}
 		};
 		
@@ -261,7 +266,8 @@ public class WorkInfoDetailActivity extends JEREHBaseFormActivity {
 						commonToast(result.getResultMessage());
 					}
 				}catch (Exception ex){
-					ex.getStackTrace();
+					ex.printStackTrace();
+					commonToast("操作失败");
 				}
 			}
 
