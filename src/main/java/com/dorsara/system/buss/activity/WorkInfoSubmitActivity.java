@@ -282,9 +282,14 @@ public class WorkInfoSubmitActivity extends JEREHBaseFormActivity {
 		// through a Handler created on the UI thread.
 		new Thread() {
 			public void run() {
-				mlist.addAll(FindRepairControlService.getMachine4Work(
-						WorkInfoSubmitActivity.this, tid));
-				handler.post(callBack);
+				final List<? extends PhoneMembCoopMach> machines = FindRepairControlService
+						.getMachine4Work(WorkInfoSubmitActivity.this, tid);
+				handler.post(new Runnable() {
+					public void run() {
+						mlist.addAll(machines);
+						callBack.run();
+					}
+				});
 			}
 		}.start();
 	}
