@@ -32,8 +32,7 @@ public class CoopMachineListAdapter extends android.widget.BaseAdapter {
 	private LayoutInflater mInflater;
 	private int canDel;
 	/**
-	 * Position of the row whose delete icon was tapped, read later by alertCallback and
-	 * DeleteWorkerTask.
+	 * Position of the row whose delete icon was tapped, read later by alertCallback.
 	 */
 	private int delIndex;
 	private Context context;
@@ -180,10 +179,16 @@ public class CoopMachineListAdapter extends android.widget.BaseAdapter {
 		
 		@Override
 		protected void onPostExecute(String result) {
-			// A result of "1" means deleted, so the row at delIndex as it stands now is removed.
+			// A result of "1" means deleted, so the row whose seq id is keyId is removed.
 			// Any other result is shown as a toast.
 			if (JEREHCommonStrTools.getFormatStr(result).equals("1")){
-				list.remove(delIndex);
+				for (int i = 0; i < list.size(); i++) {
+					PhoneMembCoopMach mach = list.get(i);
+					if (mach != null && keyId.equals(mach.getSeqId())) {
+						list.remove(i);
+						break;
+					}
+				}
 				CoopMachineListAdapter.this.notifyDataSetChanged();
 			}else{
 				JEREHBaseActivity.mactivity.commonToast(result);
