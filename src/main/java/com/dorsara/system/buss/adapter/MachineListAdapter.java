@@ -103,8 +103,8 @@ public class MachineListAdapter extends BaseAdapter {
 				viewHolder.img1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Only one deletion can be pending. Each tap overwrites delIndex, which
-						// alertCallback and onPostExecute read later.
+						// Each tap overwrites delIndex, which alertCallback reads when the delete
+						// is confirmed. Each delete task removes its own row by machine id.
 						delIndex = location;
 						
 			    		UIAlertConfirm uiAlertConfirm = new UIAlertConfirm(context);
@@ -164,9 +164,14 @@ public class MachineListAdapter extends BaseAdapter {
 			// Only a reply of "1" counts as success; any other reply is shown as a toast and the
 			// row stays.
 			if (JEREHCommonStrTools.getFormatStr(result).equals("1")) {
-				// Removes whatever delIndex holds when the task finishes, not necessarily the row
-				// tapped when it started.
-				list.remove(delIndex);
+				// Removes the row whose machine id matches the one this task deleted.
+				for (int i = 0; i < list.size(); i++) {
+					PhoneMembMach item = list.get(i);
+					if (item != null && keyId != null && keyId.equals(item.getMachineId())) {
+						list.remove(i);
+						break;
+					}
+				}
 				notifyDataSetChanged();
 			} else {
 				JEREHBaseActivity.mactivity.commonToast(result);
