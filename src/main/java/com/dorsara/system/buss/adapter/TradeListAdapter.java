@@ -212,6 +212,7 @@ public class TradeListAdapter extends BaseAdapter {
 						loadBitmap(list.get(arg0).getVipId() + "", comHead,
 								holder.img, imgLay, holder.headText, name);
 					} else {
+						holder.img.setTag(null);
 						holder.imgLay.setVisibility(View.GONE);
 						holder.headText.setVisibility(View.VISIBLE);
 						holder.headText.setText(name);
@@ -245,6 +246,7 @@ public class TradeListAdapter extends BaseAdapter {
 	public void loadBitmap(String imageKey, String url, ImageView imageView,
 			RelativeLayout imgLay, TextView headText, String text) {
 		final String imageKeyTemp = imageKey;
+		imageView.setTag(imageKeyTemp);
 		// 获取缓存Bitmap
 		Bitmap bitmap = mMemoryCache.getBitmapFromMemCache(imageKeyTemp);
 		if (bitmap != null) {
@@ -258,6 +260,7 @@ public class TradeListAdapter extends BaseAdapter {
 				UIControlUtils.UIStyleControlUtils.setVisibility(imgLay, true);
 			}
 		} else {
+			imageView.setImageDrawable(null);
 			BitmapWorkerTask task = new BitmapWorkerTask(imageView, imageKeyTemp,
 					imgLay, headText, text);
 			task.execute(url);
@@ -331,6 +334,9 @@ public class TradeListAdapter extends BaseAdapter {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			if (!imageKey.equals(mImageView.getTag())) {
+				return;
+			}
 			// When decoding fails, the text avatar is shown and the image layout hidden.
 			if (null == result) {
 				if (headText != null) {
@@ -362,6 +368,8 @@ public class TradeListAdapter extends BaseAdapter {
 	public void loadPics(Integer imageKey, LinearLayout picLay,
 			RelativeLayout imgLay, String text) {
 
+		picLay.setTag(imageKey);
+		picLay.removeAllViews();
 		PicsWorkerTask task = new PicsWorkerTask(picLay, imageKey, imgLay, text);
 		task.execute(imageKey);
 
@@ -374,6 +382,7 @@ public class TradeListAdapter extends BaseAdapter {
 	class PicsWorkerTask extends
 			AsyncTask<Integer, Void, List<PhoneCommAttachmentDetail>> {
 		Integer attachId;
+		String rowVipId = vipId;
 		String text;
 		LinearLayout picLay;
 		RelativeLayout imgLay;
@@ -399,9 +408,10 @@ public class TradeListAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(List<PhoneCommAttachmentDetail> alist) {
 
-			// Only a non-empty result replaces the strip's views. A null or empty result leaves it
-			// as it was.
-			if (alist != null && !alist.isEmpty()) {
+			// Only a non-empty result for the attachment the strip currently shows fills it.
+			// loadPics already cleared the strip, so a null or empty result leaves it empty.
+			if (alist != null && !alist.isEmpty()
+					&& attachId.equals(picLay.getTag())) {
 				picLay.removeAllViews();
 				for (PhoneCommAttachmentDetail obj : alist) {
 					ImageView imageView = new ImageView(context);
@@ -432,11 +442,11 @@ public class TradeListAdapter extends BaseAdapter {
 										.getPathNameThumbnail())
 								+ JEREHCommonStrTools.getFormatStr(obj
 										.getFileName());
-						// The cache key is vipId followed by the detail id, so vipId "12" and
-						// detail 3 give "123". vipId is read when this task finishes and holds the
-						// value from the row bound most recently. A null headText means thumbnails
+						// The cache key is the row's vipId, "_" and the detail id, so vipId "12" and
+						// detail 3 give "12_3". The vipId is the one captured when this task was
+						// created for its row. A null headText means thumbnails
 						// never switch to a text fallback.
-						loadBitmap(vipId + obj.getAttachmentDetailId(), comHead,
+						loadBitmap(rowVipId + "_" + obj.getAttachmentDetailId(), comHead,
 								imageView, imgLay, null, text);
 					}
 					picLay.addView(imageView);
