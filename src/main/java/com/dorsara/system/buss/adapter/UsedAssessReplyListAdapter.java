@@ -155,6 +155,7 @@ public class UsedAssessReplyListAdapter extends BaseAdapter {
 				{
 					// With no avatar URL, the image layout is hidden and the initial is shown
 					// instead.
+					viewHolder.img.setTag(null);
 					viewHolder.imgLay.setVisibility(View.GONE);
 					viewHolder.headText.setVisibility(View.VISIBLE);
 					viewHolder.headText.setText(text);
@@ -188,6 +189,7 @@ public class UsedAssessReplyListAdapter extends BaseAdapter {
 			RelativeLayout imgLay, TextView headText, String text) {
 		// A cache hit shows the image at once. A miss shows the initial first, so the row is never
 		// blank while the task runs.
+		imageView.setTag(imageKey);
 		Bitmap bitmap = mMemoryCache.getBitmapFromMemCache(imageKey);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
@@ -256,6 +258,10 @@ public class UsedAssessReplyListAdapter extends BaseAdapter {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			// 行视图已被复用给其他成员时不再更新
+			if (!imageKey.equals(mImageView.getTag())) {
+				return;
+			}
 			// A failed or empty load falls back to the name initial and hides the image layout.
 			if (result == null) {// 如果异步返回为null，直接显示姓名标题
 				UIControlUtils.UITextControlsUtils.setUIText(headText,
