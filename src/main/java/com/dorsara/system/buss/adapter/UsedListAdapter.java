@@ -48,9 +48,8 @@ public class UsedListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	
 	/**
-	 * Set from the row being bound in getView. It is read later, when attachment results arrive,
-	 * to build thumbnail cache keys, so it holds whichever row getView bound most recently at that
-	 * moment.
+	 * Set from the row being bound in getView. Each attachment task copies it when created, to
+	 * build thumbnail cache keys for that row.
 	 */
 	private String vipId;
 	
@@ -156,6 +155,7 @@ public class UsedListAdapter extends BaseAdapter {
 							new StringBuilder(String.valueOf(PlatformConstans.rootUrl)).append("upload/").append(JEREHCommonStrTools.getFormatStr(list.get(location).getHeadPicUrl())).toString(),
 							viewHolder.img, imgLay, viewHolder.headText, text);
 				} else {
+					viewHolder.img.setTag(null);
 					viewHolder.imgLay.setVisibility(View.GONE);
 					viewHolder.headText.setVisibility(View.VISIBLE);
 					viewHolder.headText.setText(text);
@@ -186,6 +186,7 @@ public class UsedListAdapter extends BaseAdapter {
 	 */
 	public void loadBitmap(String imageKey, String url,ImageView imageView, RelativeLayout imgLay,TextView headText,String text) 
 	{
+		imageView.setTag(imageKey);
 		Bitmap bitmap = mMemoryCache.getBitmapFromMemCache(imageKey);
 		if (bitmap != null) 
 		{
@@ -202,8 +203,9 @@ public class UsedListAdapter extends BaseAdapter {
 		} 
 		else 
 		{
-			// On a miss, nothing is changed before the task runs. There is no in-flight marking,
-			// so two tasks for the same key may each decode.
+			// On a miss, the recycled view's image is cleared before the task runs. There is no
+			// in-flight marking, so two tasks for the same key may each decode.
+			imageView.setImageBitmap(null);
 			BitmapWorkerTask task = new BitmapWorkerTask(imageView, imageKey,imgLay, headText,text);
 			task.execute(url);
 		}
@@ -254,6 +256,10 @@ public class UsedListAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Bitmap result) 
 		{
+			if ( !imageKey.equals(mImageView.getTag()) )
+			{
+				return;
+			}
 			if ( result == null )
 			{
 				// When a thumbnail fails, both views are null, so only the gray background stays.
@@ -314,6 +320,8 @@ public class UsedListAdapter extends BaseAdapter {
 	 */
 	public void loadPics(Integer attachId,LinearLayout picLay,RelativeLayout imgLay,String text) 
 	{
+		picLay.setTag(attachId);
+		picLay.removeAllViews();
 		PicsWorkerTask  task = new PicsWorkerTask(picLay,attachId,imgLay,text);
 		task.execute(attachId);
 	}
@@ -330,9 +338,12 @@ public class UsedListAdapter extends BaseAdapter {
 		String text;
 		RelativeLayout imgLay;
 
+		String ownerVipId;
+
 		public PicsWorkerTask(LinearLayout picLay,Integer attachId,RelativeLayout imgLay,String text) 
 		{
 			this.picLay = picLay;
+			this.ownerVipId = vipId;
 			this.attachId = attachId;
 			this.text = text;
 			this.imgLay = imgLay;
@@ -351,10 +362,9 @@ public class UsedListAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(List<PhoneCommAttachmentDetail> alist) 
 		{
-			if ( alist != null && !alist.isEmpty() )
+			if ( alist != null && !alist.isEmpty() && attachId.equals(picLay.getTag()) )
 			{
-				// Old thumbnails are cleared only when a non-empty list arrives. On a null or
-				// empty result, the existing children stay.
+				// Thumbnails are added only for the attachment the strip still shows.
 				picLay.removeAllViews();
 				LinearLayout.LayoutParams lp;
 				for (PhoneCommAttachmentDetail obj : alist) 
@@ -380,12 +390,12 @@ public class UsedListAdapter extends BaseAdapter {
 					imageView.setLayoutParams(lp);
 
 					// An image is requested only when both pathName and fileName are non-empty;
-					// otherwise the gray placeholder stays. The cache key is vipId +
+					// otherwise the gray placeholder stays. The cache key is the row's vipId, "_" and
 					// attachmentDetailId, and the URL is rootUrl + "upload/" + pathName +
 					// fileName.
 					if (!JEREHCommonStrTools.getFormatStr(obj.getPathName()).equals("")
 							&&!JEREHCommonStrTools.getFormatStr(obj.getFileName()).equals("")) {
-						loadBitmap(vipId+String.valueOf(obj.getAttachmentDetailId()),
+						loadBitmap(ownerVipId+"_"+String.valueOf(obj.getAttachmentDetailId()),
 								new StringBuilder(String.valueOf(PlatformConstans.rootUrl)).append("upload/").append(JEREHCommonStrTools.getFormatStr(obj.getPathName())).append(JEREHCommonStrTools.getFormatStr(obj.getFileName())).toString(), imageView, imgLay, null, text);
 
 					} 
