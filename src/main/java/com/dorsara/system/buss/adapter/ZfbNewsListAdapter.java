@@ -106,9 +106,11 @@ public class ZfbNewsListAdapter extends BaseAdapter {
 	 		// On a cache hit the image is set at once; on a miss a background task fetches it and
 	 		// sets it later.
 	 		final Bitmap bitmap = mMemoryCache.getBitmapFromMemCache(imageKey);
+	 		imageView.setTag(imageKey);
 	 		if (bitmap != null) {
 	 			imageView.setImageBitmap(bitmap);
 	 		} else {
+	 			imageView.setImageBitmap(null);
 	 			BitmapWorkerTask task = new BitmapWorkerTask(imageView,imageKey);
 	 			task.execute(imageUrl);
 	 		}
@@ -144,8 +146,11 @@ public class ZfbNewsListAdapter extends BaseAdapter {
 	 		
 	 		@Override
 	 		protected void onPostExecute(Bitmap result) {
-	 			// This runs on the UI thread and sets the result even when it is null.
-	 			mImageView.setImageBitmap(result);
+	 			// This runs on the UI thread and sets the result, even when it is null, only if the
+	 			// view is still bound to this key.
+	 			if (imageKey.equals(mImageView.getTag())) {
+	 				mImageView.setImageBitmap(result);
+	 			}
 	 			super.onPostExecute(result);
 	 		}
 	 	} 
