@@ -98,7 +98,7 @@ public class CoopListView extends BasePage {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (list.get(position) == null || list.isEmpty()) {
+				if (position >= list.size() || list.get(position) == null || list.isEmpty()) {
 					return;
 				}
 				String distance = JEREHCommNumTools.getFormatDouble(list.get(
