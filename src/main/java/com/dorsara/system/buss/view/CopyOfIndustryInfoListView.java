@@ -205,7 +205,7 @@ public class CopyOfIndustryInfoListView extends BasePage {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Row positions map straight to list indexes because no header views are added.
-				if (list.get(position) != null && !list.isEmpty()) {
+				if (position < list.size() && list.get(position) != null) {
 					ActivityAnimationUtils.commonTransition(
 							(JEREHBaseActivity) ctx,
 							IndustryNewsViewActivity.class, 4, 0, 0, 0,
