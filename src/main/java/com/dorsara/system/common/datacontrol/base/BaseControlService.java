@@ -28,7 +28,7 @@ public class BaseControlService {
 			JEREHSocketHepler socketHepler = new JEREHSocketHepler();
 			result = socketHepler.socketResult(paramObject);
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 		// Any exception while building the request or during the socket call is caught and null is
 		// returned, so callers must check for null.
