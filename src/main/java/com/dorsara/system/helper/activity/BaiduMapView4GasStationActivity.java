@@ -27,6 +27,8 @@ public class BaiduMapView4GasStationActivity extends JEREHBaseActivity {
 
 	private List<PhoneLatLng> latlngs = new ArrayList<PhoneLatLng>();
 
+	private int requestSeq;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,8 +42,14 @@ public class BaiduMapView4GasStationActivity extends JEREHBaseActivity {
 
 	public void getLats(final double lat, final double lng) {
 		final Handler handler = new Handler();
+		final int seq = ++requestSeq;
+		final List<PhoneLatLng> points = new ArrayList<PhoneLatLng>();
 		final Runnable callBack = new Runnable() {
 			public void run() {
+				if (seq != requestSeq) {
+					return;
+				}
+				latlngs = points;
 				mview.makerLatLngs(latlngs);
 			}
 		};
@@ -50,7 +58,6 @@ public class BaiduMapView4GasStationActivity extends JEREHBaseActivity {
 			public void run() {
 				JEREHPageUtils page = LocalPoiControlService.getPoiList(BaiduMapView4GasStationActivity.this,
 						PlatformConstans.GeocodingApi.LOCAL_URL + lng + "," + lat + "&", 1, 10, "加油站");
-				List<PhoneLatLng> points = new ArrayList<PhoneLatLng>();
 				if (page.getItem() != null) {
 					for (Object o : page.getItem()) {
 						try {
@@ -63,7 +70,6 @@ public class BaiduMapView4GasStationActivity extends JEREHBaseActivity {
 						}
 					}
 				}
-				latlngs = points;
 				handler.post(callBack);
 			}
 		}.start();
