@@ -100,7 +100,7 @@ public class GasStationListActivity extends JEREHBasePullListActivity {
 						BaseListActivityView contentView = new BaseListActivityView(GasStationListActivity.this, view, listView);
 						setContentView(contentView.getView());
 					} catch (Exception ex) {
-						ex.getStackTrace();
+						Log.e("Systemout", ex.toString(), ex);
 					}
 				}
 			};
