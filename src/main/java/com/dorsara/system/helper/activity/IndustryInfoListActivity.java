@@ -196,7 +196,7 @@ public class IndustryInfoListActivity extends JEREHBasePullListActivity {
 
 	/**
 	 * Request 6 is the product type picker. Only result 10006 carries "ptid", but every return
-	 * refreshes the list with the current ids.
+	 * refreshes the list, once it exists, with the current ids.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -204,6 +204,9 @@ public class IndustryInfoListActivity extends JEREHBasePullListActivity {
 			if (resultCode == 10006) {
 				// 产品类别
 				cptid = intent.getExtras().getInt("ptid");
+			}
+			if (listView == null) {
+				return;
 			}
 			listView.setPtid(cptid);
 			listView.setNtid(cntid);
