@@ -196,8 +196,8 @@ public class IntegralExchangeViewActivity extends JEREHBaseDetailsActivity {
 								}else if(entity.getAppStatus() == 2){//退回
 									// A returned application may apply again, unless the item has
 									// expired.
-									tv_exchange.setText("我要兑换");
 									if(rlt != 3){
+										tv_exchange.setText("我要兑换");
 										tv_exchange
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
