@@ -474,6 +474,9 @@ public class NoticeViewActivity extends JEREHBaseDetailsActivity {
 	public DownloadAttachProcessReceiver receiver;
 
 	public void initReceiver() {
+		if (null != receiver) {
+			return;
+		}
 		receiver = new DownloadAttachProcessReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.dorsara.lg.action.download.notice.att");
