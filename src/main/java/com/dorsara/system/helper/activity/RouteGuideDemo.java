@@ -61,6 +61,9 @@ public class RouteGuideDemo extends Activity {
 
             @Override
             public void onClick(View arg0) {
+                if (!mIsEngineInitSuccess) {
+                    return;
+                }
                 // With no via points this button uses the latitude-first two-point launch. Any via
                 // point switches both buttons to the list launch built from mStartPoint and
                 // mEndPoint.
@@ -76,6 +79,9 @@ public class RouteGuideDemo extends Activity {
 
             @Override
             public void onClick(View view) {
+                if (!mIsEngineInitSuccess) {
+                    return;
+                }
                 if (mViaPoints.size() == 0) {
                     launchNavigator2();
                 } else {
@@ -145,11 +151,11 @@ public class RouteGuideDemo extends Activity {
             y = Integer.parseInt(et_via_y.getText().toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return;
         }
         // Inputs are whole numbers scaled by 100000, and y fills the first coordinate slot, as
         // 116.30142 does in mStartPoint. Entering y=11630142 and x=4005087 gives (116.30142,
-        // 40.05087). A field that fails to parse leaves its value at 0 and the point is still
-        // added. If x fails, y is never parsed.
+        // 40.05087). If either field fails to parse, no point is added.
         BNaviPoint addViaPoint = new BNaviPoint(y / 100000, x / 100000, "途经点" + (mViaPoints.size() + 1));
         mViaPoints.add(addViaPoint);
 
