@@ -32,6 +32,8 @@ public class WeatherActivity extends JEREHBaseActivity {
 
     private String cityName;
 
+    private int requestSeq;
+
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weather_view);
@@ -81,6 +83,7 @@ public class WeatherActivity extends JEREHBaseActivity {
 
     public void getWeatherInfo(final String city) {
         showSearchLoad(getResources().getString(R.string.data_loading));
+        final int seq = ++requestSeq;
         // The Handler binds to the calling thread's looper, so callBack touches views on the
         // thread that called getWeatherInfo.
         final Handler handler = new Handler();
@@ -208,6 +211,7 @@ public class WeatherActivity extends JEREHBaseActivity {
                                     .getDeclaredField(dimgStr);
                             int did = df.getInt(R.drawable.class);
                             ImageView wdImg = (ImageView) findViewById(R.id.wdImg1);
+                            wdImg.setVisibility(View.VISIBLE);
                             wdImg.setImageResource(did);
                         } else {
                             ImageView wdImg = (ImageView) findViewById(R.id.wdImg1);
@@ -341,11 +345,19 @@ public class WeatherActivity extends JEREHBaseActivity {
                         ((CustomApplication) getApplication()).city)
                         .equalsIgnoreCase("")) {
                 }
-                // winfo is assigned on the worker thread. handler.post runs callBack only after
-                // this assignment, on the handler's thread.
-                winfo = WeatherControlService.getWeatherInfo(WeatherActivity.this,
+                // The result is assigned to winfo on the handler's thread, only for the latest
+                // request, and callBack runs right after this assignment.
+                final WeatherForecastCityInfo result = WeatherControlService.getWeatherInfo(WeatherActivity.this,
                         city.equals("") ? ((CustomApplication) getApplication()).city : city);
-                handler.post(callBack);
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        winfo = result;
+                        callBack.run();
+                    }
+                });
             }
         };
         thread.start();
