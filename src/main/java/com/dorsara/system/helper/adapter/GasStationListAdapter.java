@@ -113,6 +113,8 @@ public class GasStationListAdapter extends BaseAdapter {
 					// additionalInformation must be JSON with a comma separated telephone entry,
 					// and only the first number is dialed. A missing or malformed value throws
 					// here, which skips the listener setup below and goes to the catch.
+					viewHolder.img1.setOnClickListener(null);
+					viewHolder.img2.setOnClickListener(null);
 					final String tels[] = new JSONObject(addInfo).getString(
 							"telephone").split(",");
 					viewHolder.img1.setOnClickListener(new View.OnClickListener() {
@@ -163,8 +165,8 @@ public class GasStationListAdapter extends BaseAdapter {
 		JSONObject locationJson;
 		try {
 			locationJson = new JSONObject(jsonStr);
-			// The lng and lat values are rounded to six decimal places. If parsing fails, endPoint
-			// stays null and is passed on as null.
+			// The lng and lat values are rounded to six decimal places. If parsing fails, navigation
+			// is not started.
 			double elng = JEREHCommNumTools
 					.getBigDecimal(JEREHCommNumTools
 							.getFormatDouble(locationJson.getString("lng")), 6);
@@ -175,6 +177,7 @@ public class GasStationListAdapter extends BaseAdapter {
 					BNaviPoint.CoordinateType.BD09_MC);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		BaiduNaviManager.getInstance().launchNavigator((Activity) this
