@@ -147,10 +147,12 @@ public class IntegralExchangeListAdapter extends BaseAdapter {
 	 */
 	public void loadBitmap(String imageKey, String imageUrl, ImageView imageView) {
 		final String imageKeys = imageKey;
+		imageView.setTag(imageKeys);
 		Bitmap bitmap = mMemoryCache.getBitmapFromMemCache(imageKeys);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		} else {
+			imageView.setImageBitmap(null);
 			BitmapWorkerTask task = new BitmapWorkerTask(imageView, imageKeys);
 			task.execute(imageUrl);
 		}
@@ -214,9 +216,11 @@ public class IntegralExchangeListAdapter extends BaseAdapter {
 		// Once complete, set the bitmap on the ImageView.
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
-			// Sets the ImageView captured when the task was created. A null bitmap clears its
-			// image.
-			mImageView.setImageBitmap(bitmap);
+			// Sets the ImageView captured when the task was created, only if it is still bound to
+			// this key. A null bitmap clears its image.
+			if (imageKey.equals(mImageView.getTag())) {
+				mImageView.setImageBitmap(bitmap);
+			}
 			super.onPostExecute(bitmap);
 		}
 	}
