@@ -9,6 +9,7 @@ import com.dorsara.platform.tools.JEREHPageUtils;
 import com.dorsara.system.common.datacontrol.base.BaseControlService;
 import com.dorsara.system.model.LocalPointInfo;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +38,9 @@ public class LocalPoiControlService extends BaseControlService {
 		
 		List<LocalPointInfo> list = new ArrayList<LocalPointInfo>();
 		
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpGet httpRequest = new HttpGet(PlatformConstans.GeocodingApi.LOCAL_URL);
-			HttpClient httpclient = new DefaultHttpClient();
 			// Connect and read timeouts are both 12000 ms (12 s), so a stalled server ends in the
 			// catch block instead of blocking the caller indefinitely.
 			httpclient.getParams().setParameter(
@@ -59,6 +60,8 @@ public class LocalPoiControlService extends BaseControlService {
 			}
 		} catch (Exception e) {
 			Log.e("jrerror", e.toString());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return list;
 	}
@@ -71,13 +74,13 @@ public class LocalPoiControlService extends BaseControlService {
 			Context context,String url , int pageIndex , int pageSize , String keyWord) {
 
 			JEREHPageUtils jEREHPageUtils = new JEREHPageUtils();
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 				// The parameters are appended directly, so url must already end with "?" or "&".
 				// For example, pageIndex 2, pageSize 10 and keyWord k add
 				// "sort_rule=0&keyWord=k&number=10&page=2".
-				url += "sort_rule=0" + "&keyWord="+keyWord+"&number="+pageSize+"&page="+pageIndex;
+				url += "sort_rule=0" + "&keyWord="+URLEncoder.encode(keyWord, "utf-8")+"&number="+pageSize+"&page="+pageIndex;
 				HttpGet httpRequest = new HttpGet(url);
-				HttpClient httpclient = new DefaultHttpClient();
 				httpclient.getParams().setParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT, 12000);
 				httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
@@ -107,6 +110,8 @@ public class LocalPoiControlService extends BaseControlService {
 			} catch (Exception e) {
 				jEREHPageUtils.setLoadError(true);
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		return jEREHPageUtils;
