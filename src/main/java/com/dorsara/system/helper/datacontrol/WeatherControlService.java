@@ -17,8 +17,7 @@ public class WeatherControlService extends BaseControlService {
 
 	/**
 	 * Reads city data from "c", the f0 string from "f.f0" and the forecast list from "f.f1". On an
-	 * exception it returns whatever winfo holds at that moment: the fresh empty object, a partly
-	 * filled one, or null if "c" parsed to null and setF0 threw.
+	 * exception it returns null.
 	 */
 	public static WeatherForecastCityInfo getWeatherInfo(Context context,
 			String areaid, String date) {
@@ -36,6 +35,7 @@ public class WeatherControlService extends BaseControlService {
 			winfo.setWlist(list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			winfo = null;
 		}
 
 		return winfo;
