@@ -98,7 +98,7 @@ public class NoticeListView extends BasePage {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				if (list.get(position) == null || list.isEmpty()) {
+				if (position < 0 || position >= list.size() || list.get(position) == null) {
 					return;
 				}
 				// The whole notice object, not just its id, is passed to the detail screen through
