@@ -194,7 +194,10 @@ public class LoginActivity extends JEREHBaseFormActivity {
         }
         initPopupMenu(findViewById(R.id.iv_more), userAccounts);
 
-        user = userList.get(0);
+        PhoneCommVipInfo first = userList.get(0);
+        user = new PhoneCommVipInfo();
+        user.setVipAccount(first.getVipAccount());
+        user.setPassword(first.getPassword());
 
 
         UIControlUtils.UITextControlsUtils.setUIText(findViewById(R.cust.vipAccount), 1, user.getVipAccount());
@@ -403,7 +406,7 @@ public class LoginActivity extends JEREHBaseFormActivity {
     }
 
     /**
-     * 无网络提示框的“离线登录”：账号、密码与本机记住的账号一致即按登录成功处理（user 可能就是 userList 的首项，故重读本机记录）
+     * 无网络提示框的“离线登录”：账号、密码与本机记住的账号一致即按登录成功处理（重读本机记录）
      */
     public void loginOffline(Integer tg) {
         List<PhoneCommVipInfo> saved = JEREHDBService.list(this.getApplicationContext(), PhoneCommVipInfo.class, "SELECT * FROM Phone_Comm_Vip_Info order by last_login_time desc limit 5");
