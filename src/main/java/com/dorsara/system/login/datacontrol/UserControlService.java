@@ -59,6 +59,9 @@ public class UserControlService extends BaseControlService {
 			if (client.hasErrors()) {
 				result.setResultMessage("登录失败:" + client.getAllErrors().toString());
 				result.setResultCode(PlatformConstans.CodeFactroy.CODE_FAILURE);
+			} else {
+				result.setResultCode(PlatformConstans.CodeFactroy.CODE_SUCCESS);
+				result.setResultMessage(client.getActionMessageString());
 			}
 		} catch (Exception e) {
 			// Any exception is reported as a server error, which is a different code from the
