@@ -168,6 +168,7 @@ public class ChangePasswordActivity extends JEREHBaseFormActivity {
 				return true;
 			}
 		} else {
+			super.commonToastDefined(error, 14.0f);
 			return false;
 		}
 	}
