@@ -73,6 +73,6 @@ public class HomePageIndex extends HomePageBase {
 	 * 跳转到Index页面
 	 */
 	public void turnAddress(){
-		ActivityAnimationUtils.commonTransition(home, HomePageIndex.class, 4, 0, 0,0);
+		ActivityAnimationUtils.commonTransition(home, HomePageActivity.class, 4, 0, 0,0);
 	}
 }
