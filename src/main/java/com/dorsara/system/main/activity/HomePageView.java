@@ -154,7 +154,7 @@ public class HomePageView {
 
 	public void turnAddress() {
 		ActivityAnimationUtils.commonTransition(homeActivity,
-				HomePageIndex.class, 2, 0, 0, 0);
+				HomePageActivity.class, 2, 0, 0, 0);
 	}
 
 	public void clearDataConfirm() {
@@ -318,15 +318,16 @@ public class HomePageView {
 	 * 提交信息数据 执行提交信息
 	 */
 	public void executeSubmitFormData() {
+		PhoneCommLocationInfo info = locInfo;
 		// 调用远程执行方法
 		result = ProcessControlService
-				.submitLocationInfo(homeActivity, locInfo);
+				.submitLocationInfo(homeActivity, info);
 		// On success, type 32768020 starts the circular location service if no service with the
 		// given class name is running. Type 32768021 stops it.
 		if (result != null
 				&& result.getResultCode().equalsIgnoreCase(
 						PlatformConstans.CodeFactroy.CODE_SUCCESS)
-				&& locInfo.getLocationTypeId() == 32768020 && !isServiceRun(ctx,CircularSubmitLocationService.class.getName())) {
+				&& info.getLocationTypeId() == 32768020 && !isServiceRun(ctx,CircularSubmitLocationService.class.getName())) {
 			// 启动服务
 			Intent intent = new Intent(homeActivity,
 					CircularSubmitLocationService.class);
@@ -336,7 +337,7 @@ public class HomePageView {
 			if (result != null
 					&& result.getResultCode().equalsIgnoreCase(
 							PlatformConstans.CodeFactroy.CODE_SUCCESS)
-					&& locInfo.getLocationTypeId() == 32768021) {
+					&& info.getLocationTypeId() == 32768021) {
 				homeActivity.stopService(new Intent(homeActivity,
 						CircularSubmitLocationService.class));
 			}
