@@ -98,6 +98,11 @@ public class SystemVipInfoActivity extends JEREHBasePullListActivity {
 	 * from it.
 	 */
 	Bitmap headBitmap=null;
+	/**
+	 * uploadBitmap is written by the upload worker thread and read only in the callback posted
+	 * from it.
+	 */
+	Bitmap uploadBitmap=null;
 	PhoneCommRoleSystem ver;
 	private TextView headText;
 	public RelativeLayout imgLay;
@@ -486,7 +491,7 @@ public class SystemVipInfoActivity extends JEREHBasePullListActivity {
 						}else{
 							imgLay.setVisibility(View.GONE);
 							headText.setVisibility(View.VISIBLE);
-							String name=((CustomApplication) getApplication()).vip.getName();
+							String name=JEREHCommonStrTools.getFormatStr(((CustomApplication) getApplication()).vip.getName());
 							if(!name.equals("")){
 								name=name.substring(name.length() - 1, name.length());								
 							}
@@ -653,7 +658,7 @@ public class SystemVipInfoActivity extends JEREHBasePullListActivity {
 		// An empty server version, or one the installed package already satisfies, hides the
 		// update marker and shows the installed version. Any other value shows the marker and the
 		// server's version string.
-		if(ver.equals("")|| CheckSystemVersion.isUpdated(this,"com.elvinix.mobile",ver)){
+		if(JEREHCommonStrTools.getFormatStr(ver).equals("")|| CheckSystemVersion.isUpdated(this,"com.elvinix.mobile",ver)){
 			UIControlUtils.UIStyleControlUtils.setVisibility(findViewById(R.id.imgVer), false);
 			UIControlUtils.UITextControlsUtils.setUIText(findViewById(R.vip.versionName),
 					2,CheckSystemVersion.loadSoftVersion(this,"com.elvinix.mobile"));
@@ -933,14 +938,21 @@ public class SystemVipInfoActivity extends JEREHBasePullListActivity {
 			final Runnable callBack = new Runnable() {
 			@Override
 			public void run() {
+				if (result == null || !PlatformConstans.CodeFactroy.CODE_SUCCESS.equals(result.getResultCode())) {
+					dismissDialog();
+					commonToast("上传失败请稍后再试");
+					return;
+				}
 				try {
 					CustomApplication m = (CustomApplication)getApplicationContext();
-					// The vip object returned by the upload replaces the cached one, so the avatar
-					// URL built below uses the new head path.
+					// The vip object returned by the upload replaces the cached one. The avatar shows
+					// the bitmap the worker fetched from its new head path, when that fetch worked.
 					m.vip = (PhoneCommVipInfo)result.getResultObject();	
 					imgLay.setVisibility(View.VISIBLE);
 					headText.setVisibility(View.GONE);
-					avatar.setImageBitmap(JEREHCommonImageTools.returnBitMap(PlatformConstans.rootUrl + "upload/" + ((CustomApplication)getApplicationContext()).vip.getHeadPicUrl()));
+					if (uploadBitmap != null) {
+						avatar.setImageBitmap(uploadBitmap);
+					}
 					dismissDialog();
 				}catch(Exception e){
 					
@@ -952,8 +964,14 @@ public class SystemVipInfoActivity extends JEREHBasePullListActivity {
 				@Override
 				public void run() {
 					try {
+						uploadBitmap = null;
 						result = CustUserControlService.headPicUpload(SystemVipInfoActivity.this, files, fInfos);
+						try {
+							uploadBitmap = JEREHCommonImageTools.returnBitMap(PlatformConstans.rootUrl + "upload/" + ((PhoneCommVipInfo)result.getResultObject()).getHeadPicUrl());
+						} catch (Exception ex) {
+						}
 					} catch (Exception e) {
+						result = null;
 	
 					}
 	
