@@ -94,6 +94,10 @@ public class JEREHSlideMenuAdapter extends BaseAdapter {
 	    // Relies on getCount having run before this call to set isEmpty.
 	    if (isEmpty) {
 		holder.itemTitle.setText("没有菜单配置信息");
+		holder.itemTitle.setCompoundDrawables(null, null, null, null);
+		holder.itemNum.setVisibility(View.GONE);
+		holder.itemNum.setOnClickListener(null);
+		convertView.setBackgroundColor(Color.TRANSPARENT);
 	    } else {
 		holder.itemTitle.setText(list.get(location).getCodeName());
 		Drawable drawable = ctx.getResources().getDrawable(
