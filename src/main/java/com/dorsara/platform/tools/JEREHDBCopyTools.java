@@ -116,18 +116,33 @@ public class JEREHDBCopyTools {
 	}
 
 	private void copydb(int dbint, String databaseFilename,int FileSize) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getResources().openRawResource(dbint);
-			FileOutputStream fos = new FileOutputStream(databaseFilename);
+			is = context.getResources().openRawResource(dbint);
+			fos = new FileOutputStream(databaseFilename);
 			byte[] buffer = new byte[FileSize];
 			int count = 0;
 			while ((count = is.read(buffer)) > 0) {
 				fos.write(buffer, 0, count);
 			}
-			fos.close();
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
