@@ -147,8 +147,9 @@ public class IndustryInfoListView extends BasePage {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
-				// list.get runs before isEmpty, so the emptiness test never guards it.
-				if (list.get(position) == null || list.isEmpty()) {
+				// The bound check runs first, so a footer tap or an empty list never reaches
+				// list.get.
+				if (position >= list.size() || list.get(position) == null || list.isEmpty()) {
 					return;
 				}
 
