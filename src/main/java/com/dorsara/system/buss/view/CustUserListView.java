@@ -121,9 +121,9 @@ public class CustUserListView extends BasePage {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
-				// The first check runs before the isEmpty test, so an empty list never gets past
-				// it.
-				if (list.get(position) == null || list.isEmpty()) {
+				// The bound check runs first, so a footer tap or an empty list never reaches
+				// list.get.
+				if (position >= list.size() || list.get(position) == null || list.isEmpty()) {
 					return;
 				}
 
