@@ -131,7 +131,7 @@ public class IntegralExchangeListView extends BasePage {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				if (list.get(position) == null || list.isEmpty()) {
+				if (position >= list.size() || list.get(position) == null || list.isEmpty()) {
 					return;
 				}
 				// The detail screen reads the selected exchId from the shared OBJECT_MAP under
