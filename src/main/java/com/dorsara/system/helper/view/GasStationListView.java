@@ -101,7 +101,7 @@ public class GasStationListView extends BasePage {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (list.get(position) != null) {
+				if (position < list.size() && list.get(position) != null) {
 					if (list.isEmpty()) {
 					} else {
 						
