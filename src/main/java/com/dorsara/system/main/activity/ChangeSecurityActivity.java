@@ -156,6 +156,7 @@ public class ChangeSecurityActivity extends JEREHBaseFormActivity {
 		if (error.equalsIgnoreCase("")) {
 			return true;
 		} else {
+			super.commonToastDefined(error, 14.0f);
 			return false;
 		}
 	}
