@@ -184,7 +184,9 @@ public class IntegralExchangeSubmitActivity extends JEREHBaseFormActivity {
 		en.setExchId(keyId);
 		// 判断校验结果
 		verify = en.getErrorMsg().equalsIgnoreCase("") ? true : false;
-
+		if (!verify) {
+			commonToastDefined(en.getErrorMsg(), 14);
+		}
 		return verify;
 	}
 
