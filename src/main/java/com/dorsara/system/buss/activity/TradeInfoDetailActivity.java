@@ -25,6 +25,7 @@ import com.baidu.navisdk.BNaviPoint;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.dorsara.platform.activity.JEREHBaseFormActivity;
 import com.dorsara.platform.activity.utils.ActivityAnimationUtils;
+import com.dorsara.platform.activity.utils.DataControlResult;
 import com.dorsara.platform.activity.utils.UIControlUtils;
 import com.dorsara.platform.application.CustomApplication;
 import com.dorsara.platform.config.SystemConfig;
@@ -1079,14 +1080,23 @@ public class TradeInfoDetailActivity extends JEREHBaseFormActivity {
 	 * confirm button.
 	 */
 	public void confrimClose(Integer tg) {
-		result = TradeInfoControlService.closeTrade(this,
-		        machTrade.getTradeId());
-
-		if (PlatformConstans.CodeFactroy.CODE_SUCCESS.equalsIgnoreCase(result.getResultCode())) {
-			((TextView) findViewById(R.id.tv_btn)).setText("已关闭");
-			// Status 1 means closed, matching the "已关闭" label set in initFormObject.
-			machTrade.setStatus(1);
-		}
-
+		// This request runs on a worker thread and its result is applied on the main thread.
+		final Handler handler = new Handler();
+		new Thread() {
+			@Override
+			public void run() {
+				final DataControlResult closeResult = TradeInfoControlService.closeTrade(
+						TradeInfoDetailActivity.this, machTrade.getTradeId());
+				handler.post(new Runnable() {
+					public void run() {
+						if (PlatformConstans.CodeFactroy.CODE_SUCCESS.equalsIgnoreCase(closeResult.getResultCode())) {
+							((TextView) findViewById(R.id.tv_btn)).setText("已关闭");
+							// Status 1 means closed, matching the "已关闭" label set in initFormObject.
+							machTrade.setStatus(1);
+						}
+					}
+				});
+			}
+		}.start();
 	}
 }

@@ -15,6 +15,7 @@ import com.baidu.navisdk.BNaviPoint;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.dorsara.platform.activity.JEREHBaseFormActivity;
 import com.dorsara.platform.activity.utils.ActivityAnimationUtils;
+import com.dorsara.platform.activity.utils.DataControlResult;
 import com.dorsara.platform.activity.utils.UIControlUtils;
 import com.dorsara.platform.application.CustomApplication;
 import com.dorsara.platform.constans.PlatformConstans;
@@ -428,12 +429,23 @@ public class WorkInfoDetailActivity extends JEREHBaseFormActivity {
 	 * stays hidden without reloading.
 	 */
 	public void confrimClose(Integer tag){
-		result = HelpRepairControlService.closeWorkInfo(this, workInfo.getWorkId());
-
-		if(PlatformConstans.CodeFactroy.CODE_SUCCESS.equalsIgnoreCase(result.getResultCode())){
-			((TextView)findViewById(R.id.tv_btn)).setText("已关闭");
-			workInfo.setStatus(1);
-		}
+		// This request runs on a worker thread and its result is applied on the main thread.
+		final Handler handler = new Handler();
+		new Thread() {
+			@Override
+			public void run() {
+				final DataControlResult closeResult = HelpRepairControlService.closeWorkInfo(
+						WorkInfoDetailActivity.this, workInfo.getWorkId());
+				handler.post(new Runnable() {
+					public void run() {
+						if(PlatformConstans.CodeFactroy.CODE_SUCCESS.equalsIgnoreCase(closeResult.getResultCode())){
+							((TextView)findViewById(R.id.tv_btn)).setText("已关闭");
+							workInfo.setStatus(1);
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.dorsara.system.buss.activity;
 import static com.dorsara.system.buss.activity.TradeInfoListActivityTest.publish;
 import static com.dorsara.system.buss.activity.TradeScreens.idle;
 import static com.dorsara.system.buss.activity.TradeScreens.shows;
+import static com.dorsara.system.buss.activity.WorkScreens.waitText;
 import static com.elvinix.mobile.Screens.login;
 import static com.elvinix.mobile.Screens.text;
 import static com.elvinix.mobile.Screens.waitFor;
@@ -110,8 +111,7 @@ public class TradeInfoDetailActivityTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.operLay).getVisibility());
 		detail.findViewById(R.id.tv_btn).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("已关闭", text(detail, R.id.tv_btn));
+		waitText(detail, R.id.tv_btn, "已关闭");
 
 		PlatformConstans.OBJECT_MAP.clear();
 		PlatformConstans.OBJECT_MAP.put("TRADETYPE", 1);
