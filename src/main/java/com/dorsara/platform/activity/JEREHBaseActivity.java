@@ -946,6 +946,12 @@ public abstract class JEREHBaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		timer.cancel();
+		// A screen that handed its address view to the application takes it back, so the
+		// location callback no longer writes into a destroyed screen.
+		CustomApplication app = (CustomApplication) getApplication();
+		if (app.addrTextView != null && app.addrTextView.getContext() == this) {
+			app.addrTextView = null;
+		}
 		super.onDestroy();
 	}
 
