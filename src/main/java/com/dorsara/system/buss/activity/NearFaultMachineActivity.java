@@ -5,6 +5,7 @@ import android.app.ActivityManager.RunningServiceInfo;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.dorsara.platform.activity.JEREHBaseTabActivity;
 import com.dorsara.platform.constans.PlatformConstans;
@@ -26,10 +27,10 @@ public class NearFaultMachineActivity extends JEREHBaseTabActivity{
 			IntentFilter ft = new IntentFilter();
 			ft.addAction("inforcenter.intent.action.alarm");
 			
-			// Any exception while building the tabs is discarded, leaving the screen without them.
+			// Any exception while building the tabs is logged, leaving the screen without them.
 			this.initSence();
 		} catch (Exception e) {
-
+			Log.e("NearFaultMachineActivity", "Failed to build tabs", e);
 		}
 		
 	}

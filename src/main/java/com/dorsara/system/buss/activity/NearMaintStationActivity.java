@@ -5,6 +5,7 @@ import android.app.ActivityManager.RunningServiceInfo;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.dorsara.platform.activity.JEREHBaseTabActivity;
 import com.dorsara.platform.constans.PlatformConstans;
@@ -29,6 +30,7 @@ public class NearMaintStationActivity extends JEREHBaseTabActivity {
 			mFilter.addAction("inforcenter.intent.action.alarm");
 			initSence();
 		} catch (Exception e) {
+			Log.e("NearMaintStationActivity", "Failed to build tabs", e);
 		}
 	}
 	
