@@ -201,7 +201,8 @@ public class CoopMachineSubmitActivity extends JEREHBaseFormActivity
 				 }
 				 catch(Exception ex)
 				 {
-					 ex.getStackTrace();
+					 ex.printStackTrace();
+					 commonToast("规格数据加载失败");
 				 }
 			 }
 		 };
