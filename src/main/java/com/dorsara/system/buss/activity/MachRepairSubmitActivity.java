@@ -310,10 +310,18 @@ public class MachRepairSubmitActivity extends JEREHBaseFormActivity {
 	        		// earlier value.
 	        		if (fInfos != null && fInfos.size() > 0) {
 	        			result = CustCallsControlService.custCallPicUpload(MachRepairSubmitActivity.this,files,keyId,fInfos);
+	        			if (!PlatformConstans.CodeFactroy.CODE_SUCCESS.equals(result.getResultCode())) {
+	        				throw new Exception(result.getResultMessage());
+	        			}
 	        			attachmentId = (Long) result.getResultObject();
 	        		}
 	            	} catch (Exception ex) {
 	            		JEREHDebugTools.Sysout(MachRepairSubmitActivity.class, "picSelectCallback", 6, ex);
+	            		handler.post(new Runnable() {
+	            			public void run() {
+	            				commonToast("图片上传失败，请重试");
+	            			}
+	            		});
 	            	}
 	            	// Posted even after an exception, so the dialog is always dismissed and the
 	            	// grid refreshed on the thread that created the handler.
