@@ -21,9 +21,9 @@ public class WeatherWebviewActivity extends JEREHBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weather_webview);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpGet httpRequest = new HttpGet(PlatformConstans.GeocodingApi.WEATHER_URL);
-			HttpClient httpclient = new DefaultHttpClient();
 			// Both the connect and the read timeout are 12000 ms.
 			httpclient.getParams()
 					.setParameter(
@@ -47,6 +47,8 @@ public class WeatherWebviewActivity extends JEREHBaseActivity {
 		} catch (Exception e) {
 			// Any failure is only logged, and the layout still shows.
 			Log.e("jrerror", e.toString());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
