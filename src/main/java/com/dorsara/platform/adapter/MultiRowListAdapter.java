@@ -2,6 +2,7 @@ package com.dorsara.platform.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class MultiRowListAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int location, View convertView, ViewGroup parent) {
 		
-		// Any exception, such as an entry with fewer than three elements, is swallowed, and the
+		// Any exception, such as an entry with fewer than three elements, is logged, and the
 		// view is returned as far as it was bound.
 		try {
 			ViewHolder holder = null;
@@ -110,6 +111,7 @@ public class MultiRowListAdapter extends BaseAdapter{
 			}
 			
 		} catch (Exception ex) {
+			Log.e("MultiRowListAdapter", "Failed to bind row " + location, ex);
 		}
 
 		return convertView;
