@@ -286,7 +286,8 @@ public class CoopInfoViewActivity extends JEREHBaseActivity
 				 }
 				 catch(Exception ex)
 				 {
-					 ex.getStackTrace();
+					 ex.printStackTrace();
+					 commonToast("操作失败");
 				 }
 			 }
 		 };

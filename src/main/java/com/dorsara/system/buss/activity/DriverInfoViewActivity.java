@@ -262,7 +262,8 @@ public class DriverInfoViewActivity extends JEREHBaseActivity {
 						commonToast(result.getResultMessage());			
 					}
 				}catch(Exception ex){
-					ex.getStackTrace();
+					ex.printStackTrace();
+					commonToast("操作失败");
 				}
 			};
 		};

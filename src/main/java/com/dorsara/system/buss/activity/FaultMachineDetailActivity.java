@@ -332,7 +332,8 @@ public class FaultMachineDetailActivity extends JEREHBaseFormActivity {
 						commonToast(result.getResultMessage());
 					}
 				} catch (Exception ex) {
-					ex.getStackTrace();
+					ex.printStackTrace();
+					commonToast("操作失败");
 				}
 			}
 		};

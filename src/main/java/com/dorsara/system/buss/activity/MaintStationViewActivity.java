@@ -296,7 +296,8 @@ public class MaintStationViewActivity extends JEREHBaseFormActivity {
                         commonToast(result.getResultMessage());
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
+                    commonToast("操作失败");
                 }
             }
         };

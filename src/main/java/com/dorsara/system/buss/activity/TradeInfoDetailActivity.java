@@ -413,7 +413,8 @@ public class TradeInfoDetailActivity extends JEREHBaseFormActivity {
 						commonToast(result.getResultMessage());
 					}
 				} catch (Exception ex) {
-					ex.getStackTrace();
+					ex.printStackTrace();
+					commonToast("操作失败");
 				}
 
 			}
