@@ -7,6 +7,7 @@ import static com.dorsara.system.buss.activity.MachScreens.text;
 import static com.elvinix.mobile.Screens.toast;
 import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -108,6 +109,22 @@ public class MachineSubmitActivityTest {
 		MachineSubmitActivity fresh = Robolectric.buildActivity(MachineSubmitActivity.class,
 				shadowOf(again).getNextStartedActivity()).setup().get();
 		assertEquals("", ((TextView) fresh.findViewById(R.mach.machType)).getText().toString());
+
+		// the harvester's form left unchanged: back closes it without asking
+		lv = ((PullToRefreshListView) again.findViewById(R.id.listview)).getRefreshableView();
+		lv.performItemClick(left.getView(0, null, lv), 0, 0);
+		view = Robolectric.buildActivity(MachineViewActivity.class,
+				shadowOf(again).getNextStartedActivity()).setup().get();
+		view.findViewById(R.id.tv_btn).performClick();
+		final MachineSubmitActivity unchanged = Robolectric.buildActivity(MachineSubmitActivity.class,
+				shadowOf(view).getNextStartedActivity()).setup().get();
+		waitFor(25, new Callable<Boolean>() {
+			public Boolean call() {
+				return "背负式".equals(((JEREHSpinner) unchanged.findViewById(R.mach.standard)).getText().toString());
+			}
+		});
+		unchanged.onBackPressed();
+		assertTrue(unchanged.isFinishing());
 	}
 
 	/** Type and brand from the pickers and the standard; the rest comes from the member and the location fix. */

@@ -8,6 +8,7 @@ import static com.elvinix.mobile.Screens.login;
 import static com.elvinix.mobile.Screens.text;
 import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorsara.platform.constans.PlatformConstans;
+import com.dorsara.platform.tools.JEREHCommNumTools;
+import com.dorsara.platform.tools.constans.Constans;
 import com.dorsara.platform.ui.pull.PullToRefreshListView;
 import com.dorsara.stub.server.StubServer;
 import com.dorsara.system.buss.datacontrol.TradeInfoControlService;
@@ -38,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -83,6 +88,11 @@ public class TradeInfoDetailActivityTest {
 				return ((LinearLayout) detail.findViewById(R.id.picLay)).getChildCount() == 2;
 			}
 		});
+		// A tap on a photo not stored here downloads it, and the finished download is handled.
+		int photo = server.data.table("attachments").getJSONObject(0).getInt("attachmentDetailId");
+		detail.findViewById(JEREHCommNumTools.letterToNum("b" + photo)).performClick();
+		waitFor(100, () -> !ShadowDialog.getLatestDialog().isShowing()
+				&& !Constans.Cache.downFileMap.containsKey("-1_" + photo));
 		assertEquals("点击收藏", text(detail, R.id.collText));
 		assertEquals("出售东方红拖拉机", text(detail, R.id.item1));
 		assertEquals("出售信息", text(detail, R.id.top_title));
@@ -103,6 +113,18 @@ public class TradeInfoDetailActivityTest {
 
 	@Test
 	public void ownerClosesOneFromHisTradesAndItLeavesTheList() throws Exception {
+		// With the server out of reach the product types come back empty: the screen stays, without tabs.
+		StubServer.stop();
+		Activity offline = Robolectric.buildActivity(MyTradeInfoListActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowLog.getLogsForTag("json").isEmpty();
+			}
+		});
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(offline.isFinishing());
+		StubServer.start();
 		publish(1, 1, "80000", "sellA");
 		publish(1, 1, "90000", "sellB");
 		login(1, "张农机", "13800000001");

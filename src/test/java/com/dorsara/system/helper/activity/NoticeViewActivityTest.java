@@ -3,6 +3,7 @@ package com.dorsara.system.helper.activity;
 import static com.elvinix.mobile.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,9 @@ public class NoticeViewActivityTest {
 			}
 		});
 		assertEquals("夏收跨区作业安排通知", text(list.getAdapter().getView(0, null, null), R.id.item1));
+		// The footer row below the three notices opens nothing.
+		list.performItemClick(null, 3, 0);
+		assertNull(shadowOf(notices).getNextStartedActivity());
 		list.performItemClick(null, 0, 0);
 		final NoticeViewActivity notice = Robolectric
 				.buildActivity(NoticeViewActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorsara.platform.application.CustomApplication;
@@ -62,6 +64,15 @@ public class LoginActivityTest {
 			}
 		});
 		assertEquals(SystemMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+		// A failed try with another account leaves the remembered one as it was in the drop-down.
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		final Dialog refused = ShadowDialog.getLatestDialog();
+		logIn(again, "nobody", "123456");
+		waitFor(() -> ShadowDialog.getLatestDialog() != refused);
+		again.findViewById(R.id.iv_more).performClick();
+		((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+		assertEquals("demo", ((TextView) again.findViewById(R.cust.vipAccount)).getText().toString());
 
 		// No network: the prompt's offline choice checks the password against the account this phone remembers.
 		app.vip = null;

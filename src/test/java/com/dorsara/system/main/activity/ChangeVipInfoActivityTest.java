@@ -3,6 +3,7 @@ package com.dorsara.system.main.activity;
 import static com.elvinix.mobile.Screens.confirm;
 import static com.elvinix.mobile.Screens.field;
 import static com.elvinix.mobile.Screens.fill;
+import static com.elvinix.mobile.Screens.toast;
 import static com.elvinix.mobile.Screens.waitFor;
 import static com.elvinix.mobile.Screens.waitForOptions;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,7 @@ import com.dorsara.system.model.PhoneCommArea;
 import com.dorsara.system.model.PhoneCommVipInfo;
 import com.elvinix.mobile.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,8 @@ public class ChangeVipInfoActivityTest {
 		submit(info);
 
 		ChangePasswordActivity pwd = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		pwd.findViewById(R.id.sub_btn).performClick(); // the old password left empty: refused with the form's message
+		assertEquals("请输入原密码", toast());
 		fill(pwd, "oldPwd", "123456", "password", "abcdef", "pwd2", "abcdef");
 		submit(pwd);
 
@@ -85,6 +89,19 @@ public class ChangeVipInfoActivityTest {
 		assertEquals("山东省/济南市/市中区", ((PhoneCommVipInfo) login.getResultObject()).getAddress());
 		assertEquals(PlatformConstans.CodeFactroy.CODE_SUCCESS,
 				CustUserControlService.checkSafeInfo(app, "demo", "13800000001", 3, "实验小学").getResultCode());
+	}
+
+	@Test
+	public void nameChangeKeepsTheStoredCoordinates() throws Exception {
+		JSONObject stored = StubServer.start().data.find("vips", "vipAccount", "demo").put("longitude", 117.02)
+				.put("latitude", 36.67);
+		app.vip = (PhoneCommVipInfo) new CustUserControlService(app).userLogin("demo", "123456").getResultObject();
+		PlatformConstans.CommParams.loginToClass = SystemMainActivity.class;
+		ChangeVipInfoActivity info = Robolectric.buildActivity(ChangeVipInfoActivity.class).setup().get();
+		fill(info, "name", "李农机");
+		submit(info);
+		assertEquals(117.02, stored.getDouble("longitude"), 0);
+		assertEquals(36.67, stored.getDouble("latitude"), 0);
 	}
 
 	/** Taps the area of that name once the list shows it. */

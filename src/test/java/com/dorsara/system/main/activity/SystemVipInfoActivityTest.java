@@ -4,6 +4,7 @@ import static com.elvinix.mobile.Screens.text;
 import static com.elvinix.mobile.Screens.waitFor;
 import static com.elvinix.mobile.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -80,6 +83,19 @@ public class SystemVipInfoActivityTest {
 		SystemVipInfoActivity reopened = open();
 		assertEquals("125", text(reopened, R.vip.remainscore));
 		assertEquals(View.VISIBLE, reopened.findViewById(R.id.imgLay).getVisibility());
+
+		// A failed upload (stand-in stopped) is told and keeps the member logged in.
+		StubServer.stop();
+		reopened.findViewById(R.id.item0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		gallery = shadowOf(reopened).getNextStartedActivityForResult();
+		shadowOf(reopened).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		crop = shadowOf(reopened).getNextStartedActivityForResult();
+		shadowOf(reopened).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(app.vip);
+		assertEquals("上传失败请稍后再试", ShadowToast.getTextOfLatestToast());
 
 		reopened.findViewById(R.id.logout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
