@@ -282,7 +282,7 @@ public class WorkInfoSubmitActivity extends JEREHBaseFormActivity {
 		// through a Handler created on the UI thread.
 		new Thread() {
 			public void run() {
-				final List<? extends PhoneMembCoopMach> machines = FindRepairControlService
+				final List<PhoneMembCoopMach> machines = FindRepairControlService
 						.getMachine4Work(WorkInfoSubmitActivity.this, tid);
 				handler.post(new Runnable() {
 					public void run() {
