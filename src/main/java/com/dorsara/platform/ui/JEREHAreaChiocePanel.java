@@ -146,7 +146,7 @@ public class JEREHAreaChiocePanel extends JEREHEditText {
 		 street = (JEREHEditText)view.findViewById(R.id.area_street);
 		 tableRowShowStreet = (TableRow)view.findViewById(R.id.showStreet);
 		 tableRowShowStreet.setVisibility(showStreet?View.VISIBLE:View.GONE);
-		 streetRowLine = (View)view.findViewById(R.id.streetRowLine);
+		 streetRowLine = view.findViewById(R.id.streetRowLine);
 		 streetRowLine.setVisibility(showStreet?View.VISIBLE:View.GONE);
 		 
 		 confirmBtn = (JEREHButton)view.findViewById(R.id.confirmBtn);
