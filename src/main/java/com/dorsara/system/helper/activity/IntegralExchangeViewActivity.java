@@ -146,7 +146,7 @@ public class IntegralExchangeViewActivity extends JEREHBaseDetailsActivity {
 					UIWebView cview = (UIWebView) findViewById(R.id.contentWebView);
 
 					
-					// Worked example: total 50 and surplus 20 give 20 left, shown as "30/50".
+					// Worked example: total 50 and surplus 20 give 30 left, shown as "30/50".
 					long reqty = entity.getTotal()
 							- entity.getSurplusQuantity();
 
