@@ -35,7 +35,7 @@ public class BaiduMapView4NearWorkActivity extends JEREHBaseActivity{
 
 	private List<PhoneLatLng> latlngs;
 
-	private int latestRequest;
+	private int requestSeq;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -75,7 +75,7 @@ public class BaiduMapView4NearWorkActivity extends JEREHBaseActivity{
 		// The handler binds to the calling thread's looper and the markers are drawn on that
 		// thread, so getLats needs a looper thread such as the main thread.
 		final Handler handler = new Handler();
-		final int request = ++latestRequest;
+		final int seq = ++requestSeq;
 
 		final Runnable callBack = new Runnable() {
 
@@ -99,7 +99,7 @@ public class BaiduMapView4NearWorkActivity extends JEREHBaseActivity{
 						ctx, mtid, brandid, lat, lng, address);
 				handler.post(new Runnable() {
 					public void run() {
-						if (request != latestRequest) {
+						if (seq != requestSeq) {
 							return;
 						}
 						latlngs = result;
