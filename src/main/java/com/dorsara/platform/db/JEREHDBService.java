@@ -78,12 +78,17 @@ public class JEREHDBService {
 	}
 
 	public static synchronized <T> List<T> list(Context ctx, Class<T> cls, String sql) {
+		return list(ctx, cls, sql, null);
+	}
+
+	/** The rows of sql, with args in place of its ? marks. */
+	public static synchronized <T> List<T> list(Context ctx, Class<T> cls, String sql, String[] args) {
 		List<T> list = new ArrayList<T>();
 		Map<String, Field> fields = getFields(cls);
 		SQLiteDatabase db = open(ctx);
 		Cursor c = null;
 		try {
-			c = db.rawQuery(sql, null);
+			c = db.rawQuery(sql, args);
 			while (c.moveToNext()) {
 				T obj = cls.newInstance();
 				for (int i = 0; i < c.getColumnCount(); i++) {

@@ -333,7 +333,7 @@ public class BbsThreadDetailActivity extends JEREHBaseFormActivity{
 					// is the highest stored id plus one, or 1 when the table is
 					// empty. For example, if the last row has id 41, this row gets 42.
 					String downPath = SystemConfig.get("sys.url.root")+"upload/"+obj.getPathName()+obj.getFileName();
-					List<PhoneLocalFile> olds = (List<PhoneLocalFile>)JEREHDBService.list(BbsThreadDetailActivity.this, PhoneLocalFile.class, "select * from Phone_Local_File where biz_id = "+JEREHCommNumTools.getFormatInt(obj.getAttachmentDetailId()));
+					List<PhoneLocalFile> olds = (List<PhoneLocalFile>)JEREHDBService.list(BbsThreadDetailActivity.this, PhoneLocalFile.class, "select * from Phone_Local_File where biz_id = ?", new String[] { String.valueOf(JEREHCommNumTools.getFormatInt(obj.getAttachmentDetailId())) });
 					PhoneLocalFile old = null;
 					if(olds!=null){
 						for(PhoneLocalFile o : olds){

@@ -453,14 +453,23 @@ public class FaultMachineDetailActivity extends JEREHBaseFormActivity {
 							JEREHDBService.saveOrUpdate(FaultMachineDetailActivity.this, obj);
 						}
 						
-						// The next file id is the highest stored id plus one, or 1 when the table
+						// A row already stored for this attachment keeps its id. Otherwise the next
+						// file id is the highest stored id plus one, or 1 when the table
 						// is empty. If the highest is 41, this attachment gets 42. The query runs
 						// again for each attachment because the previous one was saved just
 						// before.
+						String downPath = SystemConfig.get("sys.url.root") + "upload/" + obj.getPathName() + obj.getFileName();
+						PhoneLocalFile old = null;
+						for(PhoneLocalFile o : JEREHDBService.list(FaultMachineDetailActivity.this, PhoneLocalFile.class,
+								"select * from Phone_Local_File where biz_id = ?", new String[] { String.valueOf(JEREHCommNumTools.getFormatInt(obj.getAttachmentDetailId())) })){
+							if(downPath.equals(o.getDownPath()))old = o;
+						}
 						List<PhoneLocalFile> ids = (List<PhoneLocalFile>)JEREHDBService.list(FaultMachineDetailActivity.this, 
 								PhoneLocalFile.class, "select * from Phone_Local_File order by file_id desc LIMIT 1");
 						PhoneLocalFile plf = new PhoneLocalFile();
-						if(ids != null && !ids.isEmpty()){
+						if(old != null){
+							plf.setFileId(old.getFileId());
+						}else if(ids != null && !ids.isEmpty()){
 							plf.setFileId(ids.get(0).getFileId() + 1);
 						}else{
 							plf.setFileId(1);

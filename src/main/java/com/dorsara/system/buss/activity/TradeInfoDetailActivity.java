@@ -549,6 +549,17 @@ public class TradeInfoDetailActivity extends JEREHBaseFormActivity {
 							        TradeInfoDetailActivity.this, obj);
 						}
 
+						String downPath = SystemConfig.get("sys.url.root") + "upload/"
+						        + obj.getPathName() + obj.getFileName();
+						PhoneLocalFile old = null;
+						for (PhoneLocalFile o : JEREHDBService.list(TradeInfoDetailActivity.this,
+						        PhoneLocalFile.class, "select * from Phone_Local_File where biz_id = ?",
+						        new String[] { String.valueOf(JEREHCommNumTools.getFormatInt(obj.getAttachmentDetailId())) })) {
+							if (downPath.equals(o.getDownPath())) {
+								old = o;
+							}
+						}
+
 						@SuppressWarnings("unchecked")
 						List<PhoneLocalFile> ids = (List<PhoneLocalFile>) JEREHDBService
 						        .list(TradeInfoDetailActivity.this,
@@ -557,9 +568,12 @@ public class TradeInfoDetailActivity extends JEREHBaseFormActivity {
 
 						final PhoneLocalFile plf = new PhoneLocalFile();
 
-						// The next file id is the highest stored id plus one, or 1 when the table
-						// is empty. For example, a last id of 7 gives 8.
-						if (ids == null || ids.isEmpty()) {
+						// A row already stored for this attachment keeps its id. Otherwise the next
+						// file id is the highest stored id plus one, or 1 when the table is empty.
+						// For example, a last id of 7 gives 8.
+						if (old != null) {
+							plf.setFileId(old.getFileId());
+						} else if (ids == null || ids.isEmpty()) {
 							plf.setFileId(1);
 						} else {
 							plf.setFileId(ids.get(0).getFileId() + 1);

@@ -350,12 +350,21 @@ public class UsedAssessDetailActivity extends JEREHBaseFormActivity {
 						JEREHDBService.saveOrUpdate(UsedAssessDetailActivity.this, obj);
 					} 
 					
-					// The next local file id is the highest stored id plus one, or 1 on an empty
+					// A row already stored for this attachment keeps its id. Otherwise the next
+					// local file id is the highest stored id plus one, or 1 on an empty
 					// table. For example, a highest id of 41 gives 42.
+					String downPath = SystemConfig.get("sys.url.root") + "upload/" + obj.getPathName() + obj.getFileName();
+					PhoneLocalFile old = null;
+					for(PhoneLocalFile o : JEREHDBService.list(UsedAssessDetailActivity.this, PhoneLocalFile.class,
+							"select * from Phone_Local_File where biz_id = ?", new String[] { String.valueOf(JEREHCommNumTools.getFormatInt(obj.getAttachmentDetailId())) })) {
+						if(downPath.equals(o.getDownPath())) old = o;
+					}
 					List<PhoneLocalFile> ids = (List<PhoneLocalFile>) JEREHDBService.list(UsedAssessDetailActivity.this, 
 							PhoneLocalFile.class, "select * from Phone_Local_File order by file_id desc LIMIT 1");
 					PhoneLocalFile plf = new PhoneLocalFile();
-					if(ids != null && !ids.isEmpty()) {
+					if(old != null) {
+						plf.setFileId(old.getFileId());
+					} else if(ids != null && !ids.isEmpty()) {
 						plf.setFileId(ids.get(0).getFileId() + 1);
 					} else {
 						plf.setFileId(1);
