@@ -193,15 +193,6 @@ public class FindDriverGuideActivity extends JEREHBaseActivity {
 	
 	
 	@Override
-	protected void onDestroy() {
-		CustomApplication app = (CustomApplication) getApplication();
-		if (app.addrTextView == findViewById(R.id.locAddr)) {
-			app.addrTextView = null;
-		}
-		super.onDestroy();
-	}
-	
-	@Override
 	public void jumpToActivity() {
 		// Back from this screen always goes to the main screen.
 		ActivityAnimationUtils.commonTransition(this, SystemMainActivity.class, 4, 1, 1, 1);

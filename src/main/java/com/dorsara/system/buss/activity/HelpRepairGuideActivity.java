@@ -215,15 +215,6 @@ public class HelpRepairGuideActivity extends JEREHBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        CustomApplication app = (CustomApplication) getApplication();
-        if (app.addrTextView == findViewById(R.id.locAddr)) {
-            app.addrTextView = null;
-        }
-        super.onDestroy();
-    }
-
-    @Override
     public void jumpToActivity() {
         ActivityAnimationUtils.commonTransition(
                 HelpRepairGuideActivity.this, SystemMainActivity.class,
