@@ -103,9 +103,13 @@ public class OlderScreensTest {
 		Activity test = Robolectric.buildActivity(TestActivity.class).setup().get();
 		assertTrue(((TextView) test.findViewById(R.id.txview)).getText().toString().startsWith("Product Model: "));
 		Robolectric.buildActivity(WeatherWebviewActivity.class).setup();
-		// It logs the forecasts the weather service answers.
-		assertTrue(ShadowLog.getLogsForTag("jrdebug").get(ShadowLog.getLogsForTag("jrdebug").size() - 1).msg
-				.contains("\"c3\":\"济南\""));
+		// It logs the forecasts the weather service answers, from its worker thread.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowLog.getLogsForTag("jrdebug").size() > 0 && ShadowLog.getLogsForTag("jrdebug")
+						.get(ShadowLog.getLogsForTag("jrdebug").size() - 1).msg.contains("\"c3\":\"济南\"");
+			}
+		});
 
 		RouteGuideDemo demo = Robolectric.buildActivity(RouteGuideDemo.class).setup().get();
 		demo.findViewById(R.id.button_navigation).performClick();
