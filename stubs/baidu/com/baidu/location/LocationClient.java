@@ -20,6 +20,10 @@ public class LocationClient {
 		mListeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		mListeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 	}
 
@@ -46,7 +50,7 @@ public class LocationClient {
 					return;
 				}
 				BDLocation location = BDLocation.fromSettings();
-				for (BDLocationListener listener : mListeners) {
+				for (BDLocationListener listener : new ArrayList<BDLocationListener>(mListeners)) {
 					listener.onReceiveLocation(location);
 				}
 			}

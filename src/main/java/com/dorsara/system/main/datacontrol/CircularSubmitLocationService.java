@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.dorsara.platform.application.CustomApplication;
 import com.dorsara.system.contans.BaseDataCode;
 import com.dorsara.system.model.PhoneCommLocationInfo;
@@ -22,10 +24,22 @@ public class CircularSubmitLocationService extends Service {
 
 	private final Runnable tick = new Runnable() {
 		public void run() {
+			// 上一周期未等到定位时不重复注册
+			((CustomApplication) getApplication()).mLocationClient.unRegisterLocationListener(fix);
+			((CustomApplication) getApplication()).mLocationClient.registerLocationListener(fix);
 			((CustomApplication) getApplication()).mLocationClient.start();
-			// 排在定位结果之后提交
-			handler.post(submit);
 			handler.postDelayed(tick, PERIOD);
+		}
+	};
+
+	/** 新定位到达后再提交：应用的监听注册在前，已先记下这次的位置 */
+	private final BDLocationListener fix = new BDLocationListener() {
+		public void onReceiveLocation(BDLocation location) {
+			if (location.getLocType() == BDLocation.TypeGpsLocation
+					|| location.getLocType() == BDLocation.TypeNetWorkLocation) {
+				((CustomApplication) getApplication()).mLocationClient.unRegisterLocationListener(this);
+				handler.post(submit);
+			}
 		}
 	};
 
@@ -63,6 +77,7 @@ public class CircularSubmitLocationService extends Service {
 	public void onDestroy() {
 		handler.removeCallbacks(tick);
 		handler.removeCallbacks(submit);
+		((CustomApplication) getApplication()).mLocationClient.unRegisterLocationListener(fix);
 		super.onDestroy();
 	}
 }
