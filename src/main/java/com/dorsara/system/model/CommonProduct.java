@@ -30,4 +30,8 @@ public class CommonProduct implements Serializable {
 	public Integer getConcernStatus() {
 		return concernStatus;
 	}
+
+	public void setConcernStatus(Integer concernStatus) {
+		this.concernStatus = concernStatus;
+	}
 }

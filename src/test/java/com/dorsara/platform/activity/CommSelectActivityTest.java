@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorsara.platform.application.CustomApplication;
 import com.dorsara.stub.server.StubServer;
+import com.dorsara.system.buss.adapter.ProductTypeListAdapter;
 import com.dorsara.system.model.PhoneCommVipInfo;
 import com.elvinix.mobile.R;
 
@@ -74,10 +75,12 @@ public class CommSelectActivityTest {
 
 	@Test
 	public void productTypePickerFollowsATypeAndHandsBackTheChoice() throws Exception {
-		// A guest sees every type's name.
+		// A guest sees every type's name, also for a type without a follow status bound to a recycled row.
 		CommProtypeSelectActivity guest = Robolectric.buildActivity(CommProtypeSelectActivity.class).setup().get();
 		await(list(guest), 4);
-		assertEquals("植保机械", ((TextView) list(guest).getAdapter().getView(2, null, list(guest)).findViewById(R.id.item1))
+		((ProductTypeListAdapter) list(guest).getAdapter()).getList().get(2).setConcernStatus(null);
+		View recycled = list(guest).getAdapter().getView(0, null, list(guest));
+		assertEquals("植保机械", ((TextView) list(guest).getAdapter().getView(2, recycled, list(guest)).findViewById(R.id.item1))
 				.getText().toString());
 
 		PhoneCommVipInfo vip = new PhoneCommVipInfo();
@@ -95,6 +98,9 @@ public class CommSelectActivityTest {
 			}
 		});
 		assertEquals("3", server.data.table("protypeConcerns").getJSONObject(0).getString("productTypeId"));
+		// The row bound again, as after a scroll, still shows the follow.
+		assertEquals("植保机械【已关注】", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.item1))
+				.getText().toString());
 
 		activity = Robolectric.buildActivity(CommProtypeSelectActivity.class).setup().get();
 		await(list(activity), 4);

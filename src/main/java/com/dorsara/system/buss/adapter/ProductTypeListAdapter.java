@@ -81,7 +81,7 @@ public class ProductTypeListAdapter extends BaseAdapter {
 				if (list.get(location) != null) {
 					// Concern status 1 marks the product as followed and adds the "【已关注】" suffix
 					// to its name.
-					if (list.get(location).getConcernStatus() == 1){
+					if (JEREHCommNumTools.getFormatInt(list.get(location).getConcernStatus()) == 1){
 						holder.item1.setText(list.get(location).getProductName()+"【已关注】");
 					}else{
 						holder.item1.setText(list.get(location).getProductName());
@@ -146,6 +146,7 @@ public class ProductTypeListAdapter extends BaseAdapter {
 	 */
 	public void concernProtype(CommonProduct pro,TextView tv,TextView tv2){
 		ProductTypeListAdapter.ConcernWorkerTask task=new ProductTypeListAdapter.ConcernWorkerTask(pro.getProductTypeId(),tv,tv2);
+		task.pro=pro;
 		task.execute(pro.getProductTypeId());
 	}
 	public final class ViewHolder {
@@ -189,6 +190,8 @@ public class ProductTypeListAdapter extends BaseAdapter {
 		Integer keyId;
 		TextView tv;
 		TextView tv2;
+		/** The list item, whose status a success updates so that a rebound row shows it. */
+		CommonProduct pro;
 		public ConcernWorkerTask(Integer keyId,TextView tv,TextView tv2){
 			this.keyId=keyId;
 			this.tv=tv;
@@ -211,6 +214,7 @@ public class ProductTypeListAdapter extends BaseAdapter {
     				drawble.setBounds(0, 0, drawble.getMinimumWidth(),drawble.getMinimumHeight());
     				tv.setCompoundDrawables(null, drawble, null, null);
     				tv.setTag(2);
+    				pro.setConcernStatus(1);
     				tv.setText("点击取消");
     				tv2.setText(tv2.getText()+"【已关注】");
     			}else{
@@ -218,6 +222,7 @@ public class ProductTypeListAdapter extends BaseAdapter {
     				drawble.setBounds(0, 0, drawble.getMinimumWidth(),drawble.getMinimumHeight());
     				tv.setCompoundDrawables(null, drawble, null, null);
     				tv.setTag(1);
+    				pro.setConcernStatus(0);
     				tv.setText("点击关注");
     				// Removes every occurrence of the suffix from the name.
     				tv2.setText(tv2.getText().toString().replace("【已关注】",""));
