@@ -152,14 +152,6 @@ public class CustomApplication extends Application {
 				option.setScanSpan(1000 * 60);
 				mLocationClient.setLocOption(option);
 				sb.append(location.getAddrStr());
-				loc.setLon(lontitude);
-				loc.setLat(latitude);
-				loc.setAddress(locAddr);
-				loc.setProvince(province);
-				loc.setCity(city);
-				loc.setCityCode(cityCode);
-				loc.setDistrict(district);
-
 				lontitude = location.getLongitude();
 				latitude = location.getLatitude();
 				locAddr = location.getAddrStr();
@@ -167,6 +159,14 @@ public class CustomApplication extends Application {
 				city = location.getCity();
 				cityCode = location.getCityCode();
 				district = location.getDistrict();
+
+				loc.setLon(lontitude);
+				loc.setLat(latitude);
+				loc.setAddress(locAddr);
+				loc.setProvince(province);
+				loc.setCity(city);
+				loc.setCityCode(cityCode);
+				loc.setDistrict(district);
 
 				// Saves the fix to the "locInfo" preferences. LOC_TIME records when it was
 				// written, not when it was measured.
