@@ -173,7 +173,7 @@ public class CommAreaSelectView extends BasePage {
 		// Page index and size carry over from the current pageUtils, which is then replaced by the
 		// returned result.
 		String keyWord = UIControlUtils.UITextControlsUtils.getUIText(view.findViewById(R.id.search_text), 1);
-		pageUtils = CustCallsControlService.getCustServiceCallsList(ctx,
+		pageUtils = CustCallsControlService.getCustServiceCallsList(ctx, parentId,
 				pageUtils.getPageIndex(), pageUtils.getPageSize(), keyWord);
 		isAllBySearch = isAll;
 	}

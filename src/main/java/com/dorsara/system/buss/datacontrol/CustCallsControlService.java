@@ -40,9 +40,9 @@ public class CustCallsControlService extends BaseHttpControlService {
 				servTypeNo);
 	}
 
-	/** custcall/custServiceCallsList4P.action: page, rows, filter.vipId, filter.keyWord → rows:PhoneCommArea (as its only caller reads), total */
-	public static JEREHPageUtils getCustServiceCallsList(Context ctx, int pageIndex, int pageSize, String keyWord) {
+	/** custcall/custServiceCallsList4P.action: page, rows, filter.vipId, filter.parentId (0: the top level), filter.keyWord → rows:PhoneCommArea (as its only caller reads), total */
+	public static JEREHPageUtils getCustServiceCallsList(Context ctx, int parentId, int pageIndex, int pageSize, String keyWord) {
 		return getPage(ctx, "custcall/custServiceCallsList4P.action", PhoneCommArea.class, pageIndex, pageSize,
-				"filter.vipId", vipId(ctx), "filter.keyWord", keyWord);
+				"filter.vipId", vipId(ctx), "filter.parentId", parentId, "filter.keyWord", keyWord);
 	}
 }
