@@ -30,13 +30,14 @@ public class AttachmentListAdapter extends BaseAdapter {
 	private List<PhoneCommAttachmentDetail> list;
 	private boolean isEmpty = true;
 	/**
-	 * Holds the holder from the most recent getView call. refreshProgress updates only that row.
+	 * Holds the holder from the most recent getView call.
 	 */
 	private ViewHolder viewHolder;
 	/**
-	 * Row holder and value last passed to refreshProgress, kept so a rebind does not hide the bar.
+	 * Position of the downloading attachment and the value last passed to refreshProgress; the bind
+	 * of that position shows the bar.
 	 */
-	private ViewHolder progressHolder;
+	private int progressPosition = -1;
 	private int progressValue = -1;
 	
 	public AttachmentListAdapter(Context ctx,List<PhoneCommAttachmentDetail> list){
@@ -109,12 +110,12 @@ public class AttachmentListAdapter extends BaseAdapter {
 				viewHolder.title.setGravity(Gravity.LEFT);
 				viewHolder.title.setVisibility(View.VISIBLE);
 				viewHolder.icon.setVisibility(View.VISIBLE);
-				// Every bind resets the bar to 0 of 100 and hides it, unless this holder took the last
-				// refreshProgress and the file is not yet stored; that progress is then shown again.
+				// Every bind resets the bar to 0 of 100 and hides it, unless this is the position of the
+				// last refreshProgress and the file is not yet stored; that progress is then shown.
 				viewHolder.progress.setProgress(0);
 				viewHolder.progress.setMax(100);
 				viewHolder.progress.setVisibility(View.GONE);
-				if(obj==null&&viewHolder==progressHolder&&progressValue>=0){
+				if(obj==null&&position==progressPosition&&progressValue>=0){
 					viewHolder.progress.setVisibility(View.VISIBLE);
 					if(progressValue<=100){
 						viewHolder.progress.setProgress(progressValue);
@@ -128,17 +129,12 @@ public class AttachmentListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * A cur of 0 to 100 shows the bar at that value. Larger values only make the bar visible.
+	 * Shows the bar on the row of the attachment at position: a cur of 0 to 100 at that value,
+	 * larger values only make the bar visible. The rows are bound again to show it.
 	 */
-	public void refreshProgress(int cur){
-		progressHolder = viewHolder;
+	public void refreshProgress(int position, int cur){
+		progressPosition = position;
 		progressValue = cur;
-		if(cur<=100){
-			viewHolder.progress.setVisibility(View.VISIBLE);
-			viewHolder.progress.setProgress(cur);
-		}else{
-			viewHolder.progress.setVisibility(View.VISIBLE);
-		}
 		notifyDataSetChanged();
 	}
 	
