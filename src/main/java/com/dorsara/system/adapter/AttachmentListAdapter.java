@@ -30,10 +30,6 @@ public class AttachmentListAdapter extends BaseAdapter {
 	private List<PhoneCommAttachmentDetail> list;
 	private boolean isEmpty = true;
 	/**
-	 * Holds the holder from the most recent getView call.
-	 */
-	private ViewHolder viewHolder;
-	/**
 	 * Position of the downloading attachment and the value last passed to refreshProgress; the bind
 	 * of that position shows the bar.
 	 */
@@ -71,6 +67,7 @@ public class AttachmentListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
+			ViewHolder viewHolder;
 			if(convertView==null){
 				viewHolder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.jereh_attachment_item_layout, null);
